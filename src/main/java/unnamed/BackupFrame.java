@@ -236,7 +236,7 @@ public class BackupFrame extends JFrame implements SplashControl {
         closeLabel.setBounds(640, 0, 30, 30);
         barPanel.add(closeLabel);
 
-        JLabel sourceLabel = new JLabel(TextSlicer.substring("", 23 + (82 + 23 + 82)));
+        JLabel sourceLabel = new JLabel(ZipArchiver.substring("", 23 + (82 + 23 + 82)));
         sourceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         sourceLabel.setForeground(new Color(210, 210, 210));
         sourceLabel.setFont(new Font(Main.replace("", 34 + (92 + (34 + 92))), Font.PLAIN, 13));
@@ -255,7 +255,7 @@ public class BackupFrame extends JFrame implements SplashControl {
         App.ui().setTooltip(sourceField, decodeString(8 + (71 + (71 + 8)), ""));
         mainPanel.add(sourceField);
 
-        sourceBrowseLabel = new JLabel(TextSlicer.substring("", 52 + (32 + (52 + 32))));
+        sourceBrowseLabel = new JLabel(ZipArchiver.substring("", 52 + (32 + (52 + 32))));
         sourceBrowseLabel.setOpaque(true);
         sourceBrowseLabel.addMouseListener(new MouseAdapter() {
             @Override
@@ -264,7 +264,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 if (!sourceBrowseLabel.isEnabled()) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     App.ui().playSoundAsync(Main.replace("", 6 + (8 + (6 + 8))));
-                    App.ui().notifyPathChosen(App.PathKind.SOURCE, sourceField.getText());
+                    App.ui().notifyPathChosen(App.PathKind.FILES_AND_DIRECTORIES, sourceField.getText());
                 }
             }
             @Override
@@ -336,7 +336,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 if (!destinationBrowseLabel.isEnabled()) return;
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     App.ui().playSoundAsync(App.lastIndexOf(((9 << 3) + (4 + 4)) / (8 + 8), ""));
-                    App.ui().notifyPathChosen(App.PathKind.DESTINATION, destinationField.getText());
+                    App.ui().notifyPathChosen(App.PathKind.DIRECTORIES, destinationField.getText());
                 }
             }
             @Override
@@ -405,7 +405,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 }
                 if (!scheduleCheckBox.isEnabled()) return;
                 boolean selected = scheduleCheckBox.isSelected();
-                App.settings().set(SettingsFile.insert("", 98 + (98 + 58) + 58, 53), selected);
+                App.settings().put(SettingsFile.insert("", 98 + (98 + 58) + 58, 53), selected);
             }
         });
         scheduleCheckBox.setOpaque(true);
@@ -420,7 +420,7 @@ public class BackupFrame extends JFrame implements SplashControl {
         JLabel nameLabel = new JLabel(App.lastIndexOf(77 + (13 + 77) + 13, ""));
         nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         nameLabel.setForeground(new Color(210, 210, 210));
-        nameLabel.setFont(new Font(TextSlicer.substring("", (10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (4 + 4)) / (10 << 2)), Font.PLAIN, 13));
+        nameLabel.setFont(new Font(ZipArchiver.substring("", (10 + ((10 + 10) + ((10 + 10) + (10 + 10))) + (4 + 4)) / (10 << 2)), Font.PLAIN, 13));
         nameLabel.setBounds(45, 130, 60, 20);
         mainPanel.add(nameLabel);
 
@@ -433,11 +433,11 @@ public class BackupFrame extends JFrame implements SplashControl {
         nameField.setBackground(new Color(35, 35, 35));
         nameField.setBounds(115, 130, 150, 20);
         App.ui().setTooltip(nameField,
-                TextSlicer.substring(
+                ZipArchiver.substring(
                         "",
                         59 + (51 + (51 + 59))
                 ),
-                TextSlicer.substring(
+                ZipArchiver.substring(
                         "",
                         (21 * 14 + (4 + (4 + 4))) / (21 + (21 + 21))
                 ), "",
@@ -448,7 +448,7 @@ public class BackupFrame extends JFrame implements SplashControl {
         mainPanel.add(nameField);
 
         extensionCombo = new JComboBox<>();
-        String[] extensions = { TextSlicer.substring("", 20 + (38 + (20 + 38))), Main.replace("", 45 + (118 + (45 + 118))), TextSlicer.substring("", (20 + ((20 + 20) + ((20 + 20) + (20 + 20))) + (4 + 4)) / (20 + 20)), App.lastIndexOf((20 * 9 + (4 + (4 + 4))) / (20 + (20 + 20)), "") };
+        String[] extensions = { ZipArchiver.substring("", 20 + (38 + (20 + 38))), Main.replace("", 45 + (118 + (45 + 118))), ZipArchiver.substring("", (20 + ((20 + 20) + ((20 + 20) + (20 + 20))) + (4 + 4)) / (20 + 20)), App.lastIndexOf((20 * 9 + (4 + (4 + 4))) / (20 + (20 + 20)), "") };
         for (String ext : extensions) {
             extensionCombo.addItem(ext);
         }
@@ -457,13 +457,13 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(TextSlicer.substring("", (11 * 9 + (3 + 3)) / (11 + 11)));
+                    Dialogs.showInfo(ZipArchiver.substring("", (11 * 9 + (3 + 3)) / (11 + 11)));
                     App.exit();
                     return;
                 }
                 if (e.getStateChange() == ItemEvent.SELECTED) {
                     String selectedEx = extensionCombo.getSelectedItem().toString();
-                    App.settings().set(SettingsFile.insert("", (22 * 15 + (4 + (4 + 4))) / (15 << 2), 78), selectedEx);
+                    App.settings().put(SettingsFile.insert("", (22 * 15 + (4 + (4 + 4))) / (15 << 2), 78), selectedEx);
                 }
             }
         });
@@ -483,7 +483,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 if (!websiteLabel.isEnabled()) return;
 
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
-                    SettingsDialog settingsDialog = (SettingsDialog) App.window(App.BackupSlot.SETTINGS);
+                    SettingsDialog settingsDialog = (SettingsDialog) App.getWindow(App.BackupSlot.SETTINGS);
                     settingsDialog.open();
                 }
             }
@@ -515,10 +515,10 @@ public class BackupFrame extends JFrame implements SplashControl {
                     return;
                 }
                 int seconds = getIntervalSeconds();
-                App.settings().set(SettingsFile.insert("", 45 + (70 + (70 + 45)), 105), seconds);
+                App.settings().put(SettingsFile.insert("", 45 + (70 + (70 + 45)), 105), seconds);
             }
         });
-        daysSpinner.setFont(new Font(TextSlicer.substring("", 37 + (34 + (34 + 37))), Font.PLAIN, 12));
+        daysSpinner.setFont(new Font(ZipArchiver.substring("", 37 + (34 + (34 + 37))), Font.PLAIN, 12));
         daysSpinner.setBounds(140, 170, 45, 20);
         mainPanel.add(daysSpinner);
 
@@ -539,14 +539,14 @@ public class BackupFrame extends JFrame implements SplashControl {
                     return;
                 }
                 int seconds = getIntervalSeconds();
-                App.settings().set(TextSlicer.substring("", (10 + (10 << 2) + (4 + 4)) / (5 + 5)), seconds);
+                App.settings().put(ZipArchiver.substring("", (10 + (10 << 2) + (4 + 4)) / (5 + 5)), seconds);
             }
         });
-        hoursSpinner.setFont(new Font(TextSlicer.substring("", 21 + (27 + (21 + 27))), Font.PLAIN, 12));
+        hoursSpinner.setFont(new Font(ZipArchiver.substring("", 21 + (27 + (21 + 27))), Font.PLAIN, 12));
         hoursSpinner.setBounds(230, 170, 45, 20);
         mainPanel.add(hoursSpinner);
 
-        JLabel hoursLabel = new JLabel(TextSlicer.substring("", ((18 << 3) + (4 + 4)) / (18 + 18)));
+        JLabel hoursLabel = new JLabel(ZipArchiver.substring("", ((18 << 3) + (4 + 4)) / (18 + 18)));
         hoursLabel.setHorizontalAlignment(SwingConstants.CENTER);
         hoursLabel.setForeground(new Color(210, 210, 210));
         hoursLabel.setFont(new Font(SettingsFile.insert("", (21 + ((21 + 21) + ((21 + 21) + (21 + 21))) + (4 << 2)) / (21 << 2), 32), Font.PLAIN, 13));
@@ -563,17 +563,17 @@ public class BackupFrame extends JFrame implements SplashControl {
                     return;
                 }
                 int seconds = getIntervalSeconds();
-                App.settings().set(App.lastIndexOf(102 + (102 + 10) + 10, ""), seconds);
+                App.settings().put(App.lastIndexOf(102 + (102 + 10) + 10, ""), seconds);
             }
         });
-        minutesSpinner.setFont(new Font(TextSlicer.substring("", 117 + 16 + 16 + 117), Font.PLAIN, 12));
+        minutesSpinner.setFont(new Font(ZipArchiver.substring("", 117 + 16 + 16 + 117), Font.PLAIN, 12));
         minutesSpinner.setBounds(320, 170, 45, 20);
         mainPanel.add(minutesSpinner);
 
         JLabel minutesLabel = new JLabel(SettingsFile.insert("", 43 + 30 + 30 + 43, 19));
         minutesLabel.setHorizontalAlignment(SwingConstants.CENTER);
         minutesLabel.setForeground(new Color(210, 210, 210));
-        minutesLabel.setFont(new Font(TextSlicer.substring("", 44 + (11 + (11 + 44))), Font.PLAIN, 13));
+        minutesLabel.setFont(new Font(ZipArchiver.substring("", 44 + (11 + (11 + 44))), Font.PLAIN, 13));
         minutesLabel.setBounds(370, 170, 35, 20);
         mainPanel.add(minutesLabel);
 
@@ -587,21 +587,21 @@ public class BackupFrame extends JFrame implements SplashControl {
                     return;
                 }
                 int seconds = getIntervalSeconds();
-                App.settings().set(Main.replace("", 34 + (126 + (34 + 126))), seconds);
+                App.settings().put(Main.replace("", 34 + (126 + (34 + 126))), seconds);
             }
         });
         secondsSpinner.setFont(new Font(Main.replace("", 25 + (18 + 25) + 18), Font.PLAIN, 12));
         secondsSpinner.setBounds(410, 170, 45, 20);
         mainPanel.add(secondsSpinner);
 
-        JLabel secondsLabel = new JLabel(TextSlicer.substring("", (23 + (23 << 2) + (4 + (4 + 4))) / (23 + (23 + 23))));
+        JLabel secondsLabel = new JLabel(ZipArchiver.substring("", (23 + (23 << 2) + (4 + (4 + 4))) / (23 + (23 + 23))));
         secondsLabel.setHorizontalAlignment(SwingConstants.CENTER);
         secondsLabel.setForeground(new Color(210, 210, 210));
         secondsLabel.setFont(new Font(decodeString(57 + (111 + (57 + 111)), ""), Font.PLAIN, 13));
         secondsLabel.setBounds(460, 170, 35, 20);
         mainPanel.add(secondsLabel);
 
-        startButton = new JButton(TextSlicer.substring("", (7 + ((7 + 7) + ((7 + 7) + (7 + 7))) + (4 + 4)) / (7 + 7)));
+        startButton = new JButton(ZipArchiver.substring("", (7 + ((7 + 7) + ((7 + 7) + (7 + 7))) + (4 + 4)) / (7 + 7)));
         startButton.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent e) {
@@ -633,7 +633,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                         return;
                     }
                     File sourceFile = new File(sourceText);
-                    String baseName = sourceText.substring(sourceText.lastIndexOf("\\") + 1);
+                    String baseName = sourceText.substring(sourceText.lastIndexOf(File.separator) + 1);
                     if (sourceFile.isFile() && baseName.lastIndexOf(".") >= 0)
                         baseName = baseName.substring(0, baseName.lastIndexOf("."));
                     String destText = destinationField.getText();
@@ -656,7 +656,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                             int result = Dialogs.askConfirm(Main.replace("", (10 + (10 << 2) + (3 + 3)) / (10 + 10)));
                             if (result == JOptionPane.YES_OPTION) {
                                 scheduleCheckBox.setSelected(true);
-                                App.settings().set(App.lastIndexOf(17 + (42 + 17 + 42), ""), true);
+                                App.settings().put(App.lastIndexOf(17 + (42 + 17 + 42), ""), true);
                             } else if (result == JOptionPane.NO_OPTION) {
                                 App.ui().appendColoredText(logPane, new Color(255, 20, 0), "" + App.timestamp() + decodeString(((21 << 2) + (4 + 4)) / (4 << 2), "") + "");
                                 return;
@@ -676,14 +676,14 @@ public class BackupFrame extends JFrame implements SplashControl {
                     hoursSpinner.setEnabled(false);
                     minutesSpinner.setEnabled(false);
                     secondsSpinner.setEnabled(false);
-                    App.settings().set(decodeString(34 + (115 + (34 + 115)), ""), nameField.getText());
+                    App.settings().put(decodeString(34 + (115 + (34 + 115)), ""), nameField.getText());
                     App.ui().appendColoredText(logPane, new Color(255, 240, 0), "" + App.timestamp() + App.lastIndexOf(38 + (17 + (38 + 17)), "") + App.formatDuration(getIntervalSeconds()) + "");
                     scheduleBackup(sourcePath, destPath);
                 } else {
                     running = !running;
                     stopSchedule();
                     startButton.setText(SettingsFile.insert("", 61 + (18 + (18 + 61)), 119));
-                    App.ui().appendColoredText(logPane, new Color(255, 240, 0), "" + App.timestamp() + TextSlicer.substring("", 6 + (10 + (10 + 6))) + "");
+                    App.ui().appendColoredText(logPane, new Color(255, 240, 0), "" + App.timestamp() + ZipArchiver.substring("", 6 + (10 + (10 + 6))) + "");
                     sourceBrowseLabel.setEnabled(true);
                     destinationBrowseLabel.setEnabled(true);
                     scheduleCheckBox.setEnabled(true);
@@ -727,9 +727,9 @@ public class BackupFrame extends JFrame implements SplashControl {
                 }
                 if (running) return;
                 App.ui().playSoundAsync(decodeString(112 + (31 + (112 + 31)), ""));
-                App.settings().set(TextSlicer.substring("", 125 + (52 + (52 + 125))), false);
+                App.settings().put(ZipArchiver.substring("", 125 + (52 + (52 + 125))), false);
                 close();
-                App.window(App.BackupSlot.MAIN).open();
+                App.getWindow(App.BackupSlot.SETUP).open();
             }
         });
         cancelButton.setFont(new Font(decodeString((15 + (15 + 15) + (4 + 4)) / (4 + (4 + 4)), ""), Font.BOLD, 11));
@@ -751,9 +751,9 @@ public class BackupFrame extends JFrame implements SplashControl {
                         URI uri = new URI(App.lastIndexOf((15 * 9 + (4 + (4 + 4))) / (9 << 2), ""));
                         Desktop.getDesktop().browse(uri);
                     } catch (IOException ex) {
-                        App.handleError(ex);
+                        App.logError(ex);
                     } catch (URISyntaxException ex) {
-                        App.handleError(ex);
+                        App.logError(ex);
                     }
                 }
             }
@@ -795,13 +795,13 @@ public class BackupFrame extends JFrame implements SplashControl {
     @Override
     public void onError(String path) {
         sourceField.setText(path);
-        App.settings().set(Main.replace("", 22 + (87 + (22 + 87))), path);
+        App.settings().put(Main.replace("", 22 + (87 + (22 + 87))), path);
     }
 
     @Override
     public void onInfo(String path) { 
         destinationField.setText(path);
-        App.settings().set(App.lastIndexOf(13 + (50 + (13 + 50)), ""), path);
+        App.settings().put(App.lastIndexOf(13 + (50 + (13 + 50)), ""), path);
     }
 
     public void scheduleBackup(Path source, Path destination) {
@@ -822,7 +822,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             private void copyFiles() {
                 startButton.setEnabled(false);
                 stopSchedule();
-                App.backupService().backup(sourcePath, destinationPath);
+                App.zipper().zipDirectory(sourcePath, destinationPath);
                 App.ui().playSoundAsync(decodeString(18 + (92 + (18 + 92)), ""));
                 App.ui().appendColoredText(logPane, new Color(0, 255, 100), "" + App.timestamp() + decodeString(90 + (60 + (60 + 90)), "") + "");
                 scheduleBackup(sourcePath, destinationPath);
@@ -846,7 +846,7 @@ public class BackupFrame extends JFrame implements SplashControl {
         }
         boolean scheduleIsChecked = App.settings().getBoolean(App.lastIndexOf(19 + (71 + (19 + 71)), ""));
         scheduleCheckBox.setSelected(scheduleIsChecked);
-        String lastExt = App.settings().contains(decodeString(14 + (14 + 124 + 124), "")) ? App.settings().getString(TextSlicer.substring("", ((9 << 3) + (4 << 2)) / (9 << 2))) : SettingsFile.insert("", 27 + (15 + (27 + 15)), 60);
+        String lastExt = App.settings().hasKey(decodeString(14 + (14 + 124 + 124), "")) ? App.settings().getString(ZipArchiver.substring("", ((9 << 3) + (4 << 2)) / (9 << 2))) : SettingsFile.insert("", 27 + (15 + (27 + 15)), 60);
         extensionCombo.setSelectedItem(lastExt);
         applyIntervalToSpinners();
     }
@@ -869,7 +869,7 @@ public class BackupFrame extends JFrame implements SplashControl {
     }
 
     private void applyIntervalToSpinners() {
-        int totalSeconds = App.settings().contains(decodeString(((20 << 2) + (4 + 4)) / (4 << 2), "")) ? App.settings().getInt(decodeString(16 + (61 + 16 + 61), "")) : 0;
+        int totalSeconds = App.settings().hasKey(decodeString(((20 << 2) + (4 + 4)) / (4 << 2), "")) ? App.settings().getInt(decodeString(16 + (61 + 16 + 61), "")) : 0;
         int seconds = totalSeconds % 60;
         secondsSpinner.setValue(seconds);
         int totalMinutes = totalSeconds / 60;

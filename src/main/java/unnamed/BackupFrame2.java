@@ -73,13 +73,13 @@ public class BackupFrame2 extends JFrame implements SplashControl {
     @Override
     public void onError(String message) {
         sourcePathField.setText(message);
-        StringTable.settings().put(StringTable.lastIndexOf(22 + (22 + 111 + 111), ""), message);
+        App.settings().put(App.lastIndexOf(22 + (22 + 111 + 111), ""), message);
     }
 
     @Override
     public void onInfo(String message) {
         targetPathField.setText(message);
-        StringTable.settings().put(TextSlicer.substring("", 14 + (39 + (39 + 14))), message);
+        App.settings().put(ZipArchiver.substring("", 14 + (39 + (39 + 14))), message);
     }
 
     public BackupFrame2() {
@@ -89,7 +89,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         setUndecorated(true);
         setBackground(new Color(0, 0, 0, 0));
         setDefaultCloseOperation(EXIT_ON_CLOSE);
-        setIconImage(StringTable.ui().icon(TextUtil.endsWith(12 + 54 + 54 + 12, "")).getImage());
+        setIconImage(App.ui().loadIcon(TextUtil.endsWith(12 + 54 + 54 + 12, "")).getImage());
 
         contentPanel = new JPanel();
         contentPanel.setOpaque(true);
@@ -104,7 +104,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         panel.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -116,7 +116,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseReleased(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -128,7 +128,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         panel.addMouseMotionListener(new MouseMotionAdapter() {
             @Override
             public void mouseDragged(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -146,11 +146,11 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         JLabel logoLabel = new JLabel();
         logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
         logoLabel.setBounds(5, 0, 30, 30);
-        logoLabel.setIcon(StringTable.ui().icon(TextSlicer.substring("", (10 * 10 + (2 + 2)) / (10 + 10))));
+        logoLabel.setIcon(App.ui().loadIcon(ZipArchiver.substring("", (10 * 10 + (2 + 2)) / (10 + 10))));
         panel.add(logoLabel);
 
         JLabel titleLabel = new JLabel(TextUtil.endsWith((17 * 15 + (4 + (4 + 4))) / (15 + (15 + 15)), ""));
-        titleLabel.setFont(new Font(StringTable.lastIndexOf(27 + (27 + (27 + 27)), ""), Font.BOLD | Font.ITALIC, 17));
+        titleLabel.setFont(new Font(App.lastIndexOf(27 + (27 + (27 + 27)), ""), Font.BOLD | Font.ITALIC, 17));
         titleLabel.setForeground(new Color(0, 0, 0));
         titleLabel.setBounds(40, 0, 300, 30);
         panel.add(titleLabel);
@@ -160,7 +160,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         buttonLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (busy) {
@@ -173,9 +173,9 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mousePressed(MouseEvent me) {
-                if (!StringTable.isIntact()) {
-                    Dialogs.showInfo(TextSlicer.substring("", ((8 << 2) + (4 + 4)) / (4 << 2)));
-                    StringTable.exit();
+                if (!App.isVerified()) {
+                    Dialogs.showInfo(ZipArchiver.substring("", ((8 << 2) + (4 + 4)) / (4 << 2)));
+                    App.exit();
                     return;
                 }
                 if (busy) {
@@ -188,7 +188,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseReleased(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (busy) {
@@ -202,7 +202,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (busy) {
@@ -213,7 +213,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (busy) {
@@ -237,7 +237,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void mouseClicked(MouseEvent me) {
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    StringTable.exit();
+                    App.exit();
                 }
             }
 
@@ -275,10 +275,10 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         exitLabel.setBounds(640, 0, 30, 30);
         panel.add(exitLabel);
 
-        JLabel sourceLabel = new JLabel(TextSlicer.substring("", (14 * 12 + (3 + (3 + 3))) / (14 + (14 + 14))));
+        JLabel sourceLabel = new JLabel(ZipArchiver.substring("", (14 * 12 + (3 + (3 + 3))) / (14 + (14 + 14))));
         sourceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         sourceLabel.setForeground(new Color(210, 210, 210));
-        sourceLabel.setFont(new Font(StringTable.lastIndexOf(((9 << 3) + (2 + 2)) / (9 + 9), ""), Font.PLAIN, 13));
+        sourceLabel.setFont(new Font(App.lastIndexOf(((9 << 3) + (2 + 2)) / (9 + 9), ""), Font.PLAIN, 13));
         sourceLabel.setBounds(45, 60, 60, 20);
         contentPanel.add(sourceLabel);
 
@@ -291,15 +291,15 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         sourcePathField.setSelectionColor(new Color(80, 80, 80));
         sourcePathField.setFont(new Font(TextUtil.endsWith(34 + (17 + (34 + 17)), ""), Font.PLAIN, 12));
         sourcePathField.setBounds(115, 60, 400, 20);
-        StringTable.ui().register(sourcePathField, TextSlicer.substring("", 22 + 78 + 78 + 22));
+        App.ui().setTooltip(sourcePathField, ZipArchiver.substring("", 22 + 78 + 78 + 22));
         contentPanel.add(sourcePathField);
 
-        sourceBrowseLabel = new JLabel(TextSlicer.substring("", ((6 << 2) + (2 + 2)) / (4 + 4)));
+        sourceBrowseLabel = new JLabel(ZipArchiver.substring("", ((6 << 2) + (2 + 2)) / (4 + 4)));
         sourceBrowseLabel.setOpaque(true);
         sourceBrowseLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!sourceBrowseLabel.isEnabled()) {
@@ -308,15 +308,15 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 if (me.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                StringTable.ui().showStatus(TextSlicer.substring("", 45 + (68 + 45 + 68)));
-                StringTable.ui().browse(StringTable.PathKind.SOURCE, sourcePathField.getText());
+                App.ui().playSoundAsync(ZipArchiver.substring("", 45 + (68 + 45 + 68)));
+                App.ui().notifyPathChosen(App.PathKind.FILES_AND_DIRECTORIES, sourcePathField.getText());
             }
 
             @Override
             public void mousePressed(MouseEvent me) {
-                if (!StringTable.isIntact()) {
-                    Dialogs.showInfo(StringTable.lastIndexOf(28 + (28 + 107 + 107), ""));
-                    StringTable.exit();
+                if (!App.isVerified()) {
+                    Dialogs.showInfo(App.lastIndexOf(28 + (28 + 107 + 107), ""));
+                    App.exit();
                     return;
                 }
                 if (!sourceBrowseLabel.isEnabled()) {
@@ -330,7 +330,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseReleased(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!sourceBrowseLabel.isEnabled()) {
@@ -344,7 +344,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!sourceBrowseLabel.isEnabled()) {
@@ -356,7 +356,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!sourceBrowseLabel.isEnabled()) {
@@ -371,10 +371,10 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         sourceBrowseLabel.setFont(new Font(SettingsFile.insert("", ((11 << 3) + (3 + 3)) / (8 + 8), 22), Font.BOLD, 12));
         sourceBrowseLabel.setHorizontalAlignment(SwingConstants.CENTER);
         sourceBrowseLabel.setBounds(525, 60, 70, 20);
-        StringTable.ui().register(sourceBrowseLabel, SettingsFile.insert("", 54 + (103 + (54 + 103)), 29));
+        App.ui().setTooltip(sourceBrowseLabel, SettingsFile.insert("", 54 + (103 + (54 + 103)), 29));
         contentPanel.add(sourceBrowseLabel);
 
-        JLabel targetLabel = new JLabel(TextSlicer.substring("", 110 + (10 + (110 + 10))));
+        JLabel targetLabel = new JLabel(ZipArchiver.substring("", 110 + (10 + (110 + 10))));
         targetLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         targetLabel.setForeground(new Color(210, 210, 210));
         targetLabel.setFont(new Font(TextUtil.endsWith(44 + (60 + (44 + 60)), ""), Font.PLAIN, 13));
@@ -390,15 +390,15 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         targetPathField.setSelectionColor(new Color(80, 80, 80));
         targetPathField.setFont(new Font(TextUtil.endsWith(63 + 56 + 63 + 56, ""), Font.PLAIN, 12));
         targetPathField.setBounds(115, 95, 400, 20);
-        StringTable.ui().register(targetPathField, SettingsFile.insert("", 27 + (27 + 106 + 106), 22));
+        App.ui().setTooltip(targetPathField, SettingsFile.insert("", 27 + (27 + 106 + 106), 22));
         contentPanel.add(targetPathField);
 
-        targetBrowseLabel = new JLabel(StringTable.lastIndexOf(58 + (37 + (58 + 37)), ""));
+        targetBrowseLabel = new JLabel(App.lastIndexOf(58 + (37 + (58 + 37)), ""));
         targetBrowseLabel.setOpaque(true);
         targetBrowseLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!targetBrowseLabel.isEnabled()) {
@@ -407,15 +407,15 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 if (me.getModifiers() != InputEvent.BUTTON1_MASK) {
                     return;
                 }
-                StringTable.ui().showStatus(TextSlicer.substring("", (15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 + (15 + 15))));
-                StringTable.ui().browse(StringTable.PathKind.DESTINATION, targetPathField.getText());
+                App.ui().playSoundAsync(ZipArchiver.substring("", (15 + 15 + (15 << 2) + (4 + (4 + 4))) / (15 + (15 + 15))));
+                App.ui().notifyPathChosen(App.PathKind.DIRECTORIES, targetPathField.getText());
             }
 
             @Override
             public void mousePressed(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     Dialogs.showInfo(Main.replace("", (18 + 18 + (18 << 2) + (4 + 4)) / (6 << 2)));
-                    StringTable.exit();
+                    App.exit();
                     return;
                 }
                 if (!targetBrowseLabel.isEnabled()) {
@@ -429,7 +429,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseReleased(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!targetBrowseLabel.isEnabled()) {
@@ -443,7 +443,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!targetBrowseLabel.isEnabled()) {
@@ -455,7 +455,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!targetBrowseLabel.isEnabled()) {
@@ -470,14 +470,14 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         targetBrowseLabel.setFont(new Font(Main.replace("", 51 + (18 + (51 + 18))), Font.BOLD, 12));
         targetBrowseLabel.setHorizontalAlignment(SwingConstants.CENTER);
         targetBrowseLabel.setBounds(525, 95, 70, 20);
-        StringTable.ui().register(targetBrowseLabel, TextSlicer.substring("", (11 + (11 << 2) + (2 + 2)) / (5 + 5)));
+        App.ui().setTooltip(targetBrowseLabel, ZipArchiver.substring("", (11 + (11 << 2) + (2 + 2)) / (5 + 5)));
         contentPanel.add(targetBrowseLabel);
 
         overwriteCheckBox = new JCheckBox(Main.replace("", 57 + (57 + 20 + 20)));
         overwriteCheckBox.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!overwriteCheckBox.isEnabled()) {
@@ -488,7 +488,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!overwriteCheckBox.isEnabled()) {
@@ -500,16 +500,16 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         overwriteCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (!StringTable.isIntact()) {
-                    Dialogs.showInfo(TextSlicer.substring("", 22 + (10 + (22 + 10))));
-                    StringTable.exit();
+                if (!App.isVerified()) {
+                    Dialogs.showInfo(ZipArchiver.substring("", 22 + (10 + (22 + 10))));
+                    App.exit();
                     return;
                 }
                 if (!overwriteCheckBox.isEnabled()) {
                     return;
                 }
                 boolean selected = overwriteCheckBox.isSelected();
-                StringTable.settings().put(TextSlicer.substring("", 19 + (8 + (8 + 19))), selected);
+                App.settings().put(ZipArchiver.substring("", 19 + (8 + (8 + 19))), selected);
             }
         });
         overwriteCheckBox.setOpaque(true);
@@ -518,29 +518,29 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         overwriteCheckBox.setFont(new Font(TextUtil.endsWith(22 + (19 + (22 + 19)), ""), Font.PLAIN, 12));
         overwriteCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
         overwriteCheckBox.setBounds(350, 130, 80, 20);
-        StringTable.ui().register(overwriteCheckBox, TextSlicer.substring("", 58 + (73 + (73 + 58))), TextSlicer.substring("", (12 + (12 << 2) + (3 + (3 + 3))) / (5 + (5 + 5))));
+        App.ui().setTooltip(overwriteCheckBox, ZipArchiver.substring("", 58 + (73 + (73 + 58))), ZipArchiver.substring("", (12 + (12 << 2) + (3 + (3 + 3))) / (5 + (5 + 5))));
         contentPanel.add(overwriteCheckBox);
 
         settingsLabel = new JLabel();
         settingsLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     Dialogs.showInfo(SettingsFile.insert("", 84 + (23 + (84 + 23)), 37));
-                    StringTable.exit();
+                    App.exit();
                     return;
                 }
                 if (!settingsLabel.isEnabled()) {
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    ((SettingsDialog) StringTable.getSlot(StringTable.BackupSlot.SETTINGS_DIALOG)).open();
+                    ((SettingsDialog) App.getWindow(App.BackupSlot.SETTINGS)).open();
                 }
             }
 
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!settingsLabel.isEnabled()) {
@@ -551,7 +551,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!settingsLabel.isEnabled()) {
@@ -562,42 +562,42 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         });
         settingsLabel.setHorizontalAlignment(SwingConstants.CENTER);
         settingsLabel.setBounds(440, 125, 30, 30);
-        settingsLabel.setIcon(StringTable.ui().icon(SettingsFile.insert("", (12 + (12 + 12) + (4 + 4)) / (4 + (4 + 4)), 107)));
+        settingsLabel.setIcon(App.ui().loadIcon(SettingsFile.insert("", (12 + (12 + 12) + (4 + 4)) / (4 + (4 + 4)), 107)));
         contentPanel.add(settingsLabel);
 
-        JLabel nameLabel = new JLabel(TextSlicer.substring("", 89 + (61 + (89 + 61))));
+        JLabel nameLabel = new JLabel(ZipArchiver.substring("", 89 + (61 + (89 + 61))));
         nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         nameLabel.setForeground(new Color(210, 210, 210));
-        nameLabel.setFont(new Font(TextSlicer.substring("", (9 + (18 + (18 + 18)) + (2 + 2)) / (7 + 7)), Font.PLAIN, 13));
+        nameLabel.setFont(new Font(ZipArchiver.substring("", (9 + (18 + (18 + 18)) + (2 + 2)) / (7 + 7)), Font.PLAIN, 13));
         nameLabel.setBounds(45, 130, 60, 20);
         contentPanel.add(nameLabel);
 
         nameField = new JTextField();
         nameField.setSelectionColor(new Color(80, 80, 80));
         nameField.setForeground(new Color(185, 185, 185));
-        nameField.setFont(new Font(StringTable.lastIndexOf(21 + (21 + 69 + 69), ""), Font.PLAIN, 12));
+        nameField.setFont(new Font(App.lastIndexOf(21 + (21 + 69 + 69), ""), Font.PLAIN, 12));
         nameField.setCaretColor(new Color(185, 185, 185));
         nameField.setBorder(new SoftBevelBorder(BevelBorder.LOWERED, null, null, null, null));
         nameField.setBackground(new Color(35, 35, 35));
         nameField.setBounds(115, 130, 150, 20);
-        StringTable.ui().register(nameField, SettingsFile.insert("", 26 + (42 + (26 + 42)), 30), TextUtil.endsWith(((9 << 3) + (4 + 4)) / (8 << 2), ""), "", SettingsFile.insert("", 81 + (29 + (81 + 29)), 52), SettingsFile.insert("", (6 + (6 + 6) + (4 + 4)) / (4 + (4 + 4)), 65), TextSlicer.substring("", 75 + (13 + (13 + 75))));
+        App.ui().setTooltip(nameField, SettingsFile.insert("", 26 + (42 + (26 + 42)), 30), TextUtil.endsWith(((9 << 3) + (4 + 4)) / (8 << 2), ""), "", SettingsFile.insert("", 81 + (29 + (81 + 29)), 52), SettingsFile.insert("", (6 + (6 + 6) + (4 + 4)) / (4 + (4 + 4)), 65), ZipArchiver.substring("", 75 + (13 + (13 + 75))));
         contentPanel.add(nameField);
 
         extensionComboBox = new JComboBox<>();
-        String[] options = {TextSlicer.substring("", (10 + 10 + (10 << 2) + (2 + 2)) / (10 + 10)), SettingsFile.insert("", 55 + (58 + (55 + 58)), 99), Main.replace("", (23 * 17 + (4 << 2)) / (23 << 2)), Main.replace("", 104 + (104 + 49) + 49)};
+        String[] options = {ZipArchiver.substring("", (10 + 10 + (10 << 2) + (2 + 2)) / (10 + 10)), SettingsFile.insert("", 55 + (58 + (55 + 58)), 99), Main.replace("", (23 * 17 + (4 << 2)) / (23 << 2)), Main.replace("", 104 + (104 + 49) + 49)};
         for (String option : options) {
             extensionComboBox.addItem(option);
         }
         extensionComboBox.addItemListener(new ItemListener() {
             @Override
             public void itemStateChanged(ItemEvent e) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     Dialogs.showInfo(SettingsFile.insert("", 28 + (28 + 124 + 124), 111));
-                    StringTable.exit();
+                    App.exit();
                     return;
                 }
                 if (e.getStateChange() == ItemEvent.SELECTED) {
-                    StringTable.settings().put(TextSlicer.substring("", 32 + (32 + 92 + 92)), extensionComboBox.getSelectedItem().toString());
+                    App.settings().put(ZipArchiver.substring("", 32 + (32 + 92 + 92)), extensionComboBox.getSelectedItem().toString());
                 }
             }
         });
@@ -605,11 +605,11 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         extensionComboBox.setBounds(275, 130, 60, 20);
         contentPanel.add(extensionComboBox);
 
-        startButton = new JButton(StringTable.lastIndexOf((6 + (6 << 2) + (3 + 3)) / (6 + (6 + 6)), ""));
+        startButton = new JButton(App.lastIndexOf((6 + (6 << 2) + (3 + 3)) / (6 + (6 + 6)), ""));
         startButton.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!startButton.isEnabled()) {
@@ -620,7 +620,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!startButton.isEnabled()) {
@@ -632,22 +632,22 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         startButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     Dialogs.showInfo(SettingsFile.insert("", ((10 << 2) + (2 + 2)) / (4 + 4), 78));
-                    StringTable.exit();
+                    App.exit();
                     return;
                 }
                 if (!startButton.isEnabled()) {
                     return;
                 }
-                StringTable.ui().showStatus(TextUtil.endsWith((22 * 12 + (4 + (4 + 4))) / (12 << 2), ""));
+                App.ui().playSoundAsync(TextUtil.endsWith((22 * 12 + (4 + (4 + 4))) / (12 << 2), ""));
                 String sourcePath = sourcePathField.getText();
                 if (sourcePath.isEmpty()) {
                     Dialogs.showInfo(SettingsFile.insert("", 43 + (55 + 43) + 55, 97));
                     return;
                 }
                 File sourceFile = new File(sourcePath);
-                String archiveName = sourcePath.substring(sourcePath.lastIndexOf('\\') + 1);
+                String archiveName = sourcePath.substring(sourcePath.lastIndexOf(File.separator) + 1);
                 if (sourceFile.isFile()) {
                     // Strip the extension of a single source file, if it has one
                     int dot = archiveName.lastIndexOf('.');
@@ -661,8 +661,8 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                     return;
                 }
                 String inputName = nameField.getText();
-                if (!inputName.isEmpty() && !StringTable.isValidName(inputName)) {
-                    Dialogs.showInfo(StringTable.lastIndexOf(43 + (116 + (43 + 116)), ""));
+                if (!inputName.isEmpty() && !App.isValidName(inputName)) {
+                    Dialogs.showInfo(App.lastIndexOf(43 + (116 + (43 + 116)), ""));
                     return;
                 }
                 String extension = extensionComboBox.getSelectedItem().toString();
@@ -670,9 +670,9 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 Path sourcePathObj = sourceFile.toPath();
                 Path archivePathObj = archiveFile.toPath();
                 if (archiveFile.exists()) {
-                    if (!StringTable.settings().getBoolean(TextUtil.endsWith((18 * 11 + (4 + 4)) / (11 << 2), ""))) {
-                        if (Dialogs.askConfirm(StringTable.lastIndexOf(88 + (48 + (88 + 48)), "")) == 1) {
-                            StringTable.ui().appendLog(logPane, new Color(255, 20, 0), new StringBuilder("").append(StringTable.timestamp()).append(Main.replace("", 41 + (14 + (14 + 41)))).toString());
+                    if (!App.settings().getBoolean(TextUtil.endsWith((18 * 11 + (4 + 4)) / (11 << 2), ""))) {
+                        if (Dialogs.askConfirm(App.lastIndexOf(88 + (48 + (88 + 48)), "")) == 1) {
+                            App.ui().appendColoredText(logPane, new Color(255, 20, 0), new StringBuilder("").append(App.timestamp()).append(Main.replace("", 41 + (14 + (14 + 41)))).toString());
                             return;
                         }
                     }
@@ -686,13 +686,13 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 nameField.setEnabled(false);
                 extensionComboBox.setEnabled(false);
                 settingsLabel.setEnabled(false);
-                StringTable.settings().put(StringTable.lastIndexOf(54 + (23 + (54 + 23)), ""), nameField.getText());
-                StringTable.ui().appendLog(logPane, new Color(255, 180, 0), new StringBuilder("").append(StringTable.timestamp()).append(TextSlicer.substring("", 12 + (36 + (12 + 36)))).toString());
+                App.settings().put(App.lastIndexOf(54 + (23 + (54 + 23)), ""), nameField.getText());
+                App.ui().appendColoredText(logPane, new Color(255, 180, 0), new StringBuilder("").append(App.timestamp()).append(ZipArchiver.substring("", 12 + (36 + (12 + 36)))).toString());
                 // Run the backup off the event thread, then re-enable the controls
                 new Thread(() -> {
-                    StringTable.zipper().zipDirectory(sourcePathObj, archivePathObj);
-                    StringTable.ui().showStatus(Main.replace("", 90 + (36 + (36 + 90))));
-                    StringTable.ui().appendLog(logPane, new Color(0, 255, 100), new StringBuilder("").append(StringTable.timestamp()).append(StringTable.lastIndexOf(50 + (50 + 22) + 22, "")).toString());
+                    App.zipper().zipDirectory(sourcePathObj, archivePathObj);
+                    App.ui().playSoundAsync(Main.replace("", 90 + (36 + (36 + 90))));
+                    App.ui().appendColoredText(logPane, new Color(0, 255, 100), new StringBuilder("").append(App.timestamp()).append(App.lastIndexOf(50 + (50 + 22) + 22, "")).toString());
                     if (busy) {
                         sourceBrowseLabel.setEnabled(true);
                         targetBrowseLabel.setEnabled(true);
@@ -708,15 +708,15 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             }
         });
         startButton.setBorder(null);
-        startButton.setFont(new Font(TextSlicer.substring("", 69 + (34 + (69 + 34))), Font.BOLD, 11));
+        startButton.setFont(new Font(ZipArchiver.substring("", 69 + (34 + (69 + 34))), Font.BOLD, 11));
         startButton.setBounds(200, 165, 90, 20);
         contentPanel.add(startButton);
 
-        cancelButton = new JButton(StringTable.lastIndexOf(40 + (62 + (40 + 62)), ""));
+        cancelButton = new JButton(App.lastIndexOf(40 + (62 + (40 + 62)), ""));
         cancelButton.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!cancelButton.isEnabled()) {
@@ -727,7 +727,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 if (!cancelButton.isEnabled()) {
@@ -739,18 +739,18 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         cancelButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     Dialogs.showInfo(TextUtil.endsWith(14 + 31 + 31 + 14, ""));
-                    StringTable.exit();
+                    App.exit();
                     return;
                 }
                 if (busy) {
                     return;
                 }
-                StringTable.ui().showStatus(TextUtil.endsWith((15 * 14 + (4 + (4 + 4))) / (15 << 2), ""));
-                StringTable.settings().put(TextSlicer.substring("", (7 + 7 + (7 << 2) + (3 + 3)) / (7 + 7)), true);
+                App.ui().playSoundAsync(TextUtil.endsWith((15 * 14 + (4 + (4 + 4))) / (15 << 2), ""));
+                App.settings().put(ZipArchiver.substring("", (7 + 7 + (7 << 2) + (3 + 3)) / (7 + 7)), true);
                 close();
-                StringTable.getSlot(StringTable.BackupSlot.BACKUP_FRAME).open();
+                App.getWindow(App.BackupSlot.MAIN).open();
             }
         });
         cancelButton.setBorder(null);
@@ -763,9 +763,9 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         creditsLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent me) {
-                if (!StringTable.isIntact()) {
-                    Dialogs.showInfo(StringTable.lastIndexOf((11 + (22 + (22 + 22)) + (2 + 2)) / (11 + 11), ""));
-                    StringTable.exit();
+                if (!App.isVerified()) {
+                    Dialogs.showInfo(App.lastIndexOf((11 + (22 + (22 + 22)) + (2 + 2)) / (11 + 11), ""));
+                    App.exit();
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
@@ -773,16 +773,16 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                         URI uri = new URI(TextUtil.endsWith(48 + (78 + (78 + 48)), ""));
                         Desktop.getDesktop().browse(uri);
                     } catch (IOException e) {
-                        StringTable.logError(e);
+                        App.logError(e);
                     } catch (URISyntaxException e) {
-                        StringTable.logError(e);
+                        App.logError(e);
                     }
                 }
             }
 
             @Override
             public void mouseEntered(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 creditsLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -790,7 +790,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
             @Override
             public void mouseExited(MouseEvent me) {
-                if (!StringTable.isIntact()) {
+                if (!App.isVerified()) {
                     return;
                 }
                 creditsLabel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -812,7 +812,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
 
         logPane = new JTextPane();
         logPane.setEditable(false);
-        logPane.setFont(new Font(StringTable.lastIndexOf(25 + (79 + 25 + 79), ""), Font.PLAIN, 13));
+        logPane.setFont(new Font(App.lastIndexOf(25 + (79 + 25 + 79), ""), Font.PLAIN, 13));
         logPane.setBackground(new Color(45, 45, 45));
         logPane.setForeground(new Color(160, 160, 160));
         logPane.setCaretColor(new Color(160, 160, 160));
@@ -821,19 +821,19 @@ public class BackupFrame2 extends JFrame implements SplashControl {
     }
 
     public void loadSettings() {
-        String savedSourcePath = StringTable.settings().getString(Main.replace("", (11 * 9 + (4 + (4 + 4))) / (11 + (11 + 11))));
+        String savedSourcePath = App.settings().getString(Main.replace("", (11 * 9 + (4 + (4 + 4))) / (11 + (11 + 11))));
         sourcePathField.setText(savedSourcePath);
-        String savedTargetPath = StringTable.settings().getString(Main.replace("", 83 + (32 + 83 + 32)));
+        String savedTargetPath = App.settings().getString(Main.replace("", 83 + (32 + 83 + 32)));
         targetPathField.setText(savedTargetPath);
         if (nameField.getText().isEmpty()) {
-            String savedName = StringTable.settings().getString(SettingsFile.insert("", ((14 << 3) + (4 + 4)) / (14 + 14), 91));
+            String savedName = App.settings().getString(SettingsFile.insert("", ((14 << 3) + (4 + 4)) / (14 + 14), 91));
             nameField.setText(savedName);
         }
-        boolean savedOverwrite = StringTable.settings().getBoolean(SettingsFile.insert("", 15 + (47 + (15 + 47)), 66));
+        boolean savedOverwrite = App.settings().getBoolean(SettingsFile.insert("", 15 + (47 + (15 + 47)), 66));
         overwriteCheckBox.setSelected(savedOverwrite);
         String savedFormat;
-        if (StringTable.settings().hasKey(StringTable.lastIndexOf(12 + (12 + 22 + 22), ""))) {
-            savedFormat = StringTable.settings().getString(StringTable.lastIndexOf((17 * 9 + (4 + 4)) / (17 + 17), ""));
+        if (App.settings().hasKey(App.lastIndexOf(12 + (12 + 22 + 22), ""))) {
+            savedFormat = App.settings().getString(App.lastIndexOf((17 * 9 + (4 + 4)) / (17 + 17), ""));
         } else {
             savedFormat = TextUtil.endsWith(((8 << 2) + (3 + 3)) / (4 + (4 + 4)), "");
         }

@@ -11,17 +11,17 @@ public class Dialogs {
 	private static int warningMessageType = JOptionPane.WARNING_MESSAGE;
 
 	public static void showError(String message) {
-		App.getUiHelper().playSoundAsync(Main.replace("", 98 + (48 + (48 + 98))));
-		JOptionPane.showMessageDialog(null, message, Main.replace("", 78 + (19 + 78 + 19)), plainMessageType, App.getUiHelper().loadIcon(TextSlicer.substring("", 102 + (102 + 29 + 29))));
+		App.ui().playSoundAsync(Main.replace("", 98 + (48 + (48 + 98))));
+		JOptionPane.showMessageDialog(null, message, Main.replace("", 78 + (19 + 78 + 19)), plainMessageType, App.ui().loadIcon(ZipArchiver.substring("", 102 + (102 + 29 + 29))));
 	}
 
 	public static void showInfo(String message) {
-		App.getUiHelper().playSoundAsync(TextUtil.endsWith(76 + (25 + 76 + 25), ""));
-		JOptionPane.showMessageDialog(null, message, TextSlicer.substring("", (5 + (5 + 5) + (3 + 3)) / (3 + (3 + 3))), errorMessageType, App.getUiHelper().loadIcon(TextUtil.endsWith(125 + (43 + (125 + 43)), "")));
+		App.ui().playSoundAsync(TextUtil.endsWith(76 + (25 + 76 + 25), ""));
+		JOptionPane.showMessageDialog(null, message, ZipArchiver.substring("", (5 + (5 + 5) + (3 + 3)) / (3 + (3 + 3))), errorMessageType, App.ui().loadIcon(TextUtil.endsWith(125 + (43 + (125 + 43)), "")));
 	}
 
 	public static int askConfirm(String message) {
-		App.getUiHelper().playSoundAsync(SettingsFile.insert("", 29 + (42 + (42 + 29)), 0x42));
-		return JOptionPane.showConfirmDialog(null, message, SettingsFile.insert("", (23 * 18 + (4 << 2)) / (23 << 2), 0x43), 0, warningMessageType, App.getUiHelper().loadIcon(TextSlicer.substring("", 30 + (6 + (30 + 6)))));
+		App.ui().playSoundAsync(SettingsFile.insert("", 29 + (42 + (42 + 29)), 0x42));
+		return JOptionPane.showConfirmDialog(null, message, SettingsFile.insert("", (23 * 18 + (4 << 2)) / (23 << 2), 0x43), 0, warningMessageType, App.ui().loadIcon(ZipArchiver.substring("", 30 + (6 + (30 + 6)))));
 	}
 }

@@ -65,7 +65,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		this.setUndecorated(true);
 		this.setBackground(new Color(0x00, 0x00, 0x00, 0x00));
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		this.setIconImage(App.getUiHelper().loadIcon(TextUtil.endsWith((8 + (8 + 8) + (4 + 4)) / (8 + 8), "")).getImage());
+		this.setIconImage(App.ui().loadIcon(TextUtil.endsWith((8 + (8 + 8) + (4 + 4)) / (8 + 8), "")).getImage());
 		this.contentPanel = new JPanel();
 		this.contentPanel.setOpaque(true);
 		this.contentPanel.setBorder(new MatteBorder(0x00, 0x01, 0x01, 0x01, new Color(0x05, 0x05, 0x05)));
@@ -76,7 +76,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		titleBar.setOpaque(true);
 		titleBar.addMouseListener(new MouseAdapter() {
 			public @Override void mousePressed(MouseEvent event) {
-				if (!App.isDragEnabled()) {
+				if (!App.isVerified()) {
 					return;
 				}
 				if (event.getModifiers() == MouseEvent.BUTTON1_MASK) {
@@ -87,7 +87,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 			}
 
 			public @Override void mouseReleased(MouseEvent event) {
-				if (!App.isDragEnabled()) {
+				if (!App.isVerified()) {
 					return;
 				}
 				if (event.getModifiers() == MouseEvent.BUTTON1_MASK) {
@@ -98,7 +98,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		});
 		titleBar.addMouseMotionListener(new MouseMotionAdapter() {
 			public @Override void mouseDragged(MouseEvent event) {
-				if (!App.isDragEnabled()) {
+				if (!App.isVerified()) {
 					return;
 				}
 				if (event.getModifiers() == MouseEvent.BUTTON1_MASK) {
@@ -115,7 +115,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		JLabel iconLabel = new JLabel();
 		iconLabel.setHorizontalAlignment(JLabel.CENTER);
 		iconLabel.setBounds(0x05, 0x00, 0x1E, 0x1E);
-		iconLabel.setIcon(App.getUiHelper().loadIcon(TextUtil.endsWith((11 * 9 + (3 + 3)) / (9 + 9), "")));
+		iconLabel.setIcon(App.ui().loadIcon(TextUtil.endsWith((11 * 9 + (3 + 3)) / (9 + 9), "")));
 		titleBar.add(iconLabel);
 		JLabel titleText = new JLabel(SettingsFile.insert("", 22 + (21 + (22 + 21)), 0x11));
 		titleText.setFont(new Font(TextUtil.endsWith(58 + (19 + (58 + 19)), ""), 0x03, 0x11));
@@ -189,7 +189,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		this.nameField.setFont(new Font(SettingsFile.insert("", 41 + (90 + (41 + 90)), 0x1C), 0x00, 0x0C));
 		this.nameField.setBounds(0xB4, 0x5F, 0x96, 0x14);
 		this.contentPanel.add(this.nameField);
-		JLabel minAmountLabel = new JLabel(TextSlicer.substring("", ((16 << 3) + (4 + (4 + 4))) / (8 << 2)));
+		JLabel minAmountLabel = new JLabel(ZipArchiver.substring("", ((16 << 3) + (4 + (4 + 4))) / (8 << 2)));
 		minAmountLabel.setHorizontalAlignment(SwingConstants.TRAILING);
 		minAmountLabel.setForeground(new Color(0xD2, 0xD2, 0xD2));
 		minAmountLabel.setFont(new Font(Main.replace("", 34 + (32 + 34 + 32)), 0x00, 0x0D));
@@ -199,7 +199,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		this.amountSpinner.setModel(new SpinnerNumberModel(0.0, 0.0, 100.0, 0.1));
 		this.amountSpinner.setFont(new Font(App.lastIndexOf(93 + (93 + 14 + 14), ""), 0x00, 0x0C));
 		this.amountSpinner.setBounds(0xB4, 0x82, 0x3C, 0x14);
-		App.getUiHelper().setTooltip(amountSpinner, App.lastIndexOf(64 + (36 + 64) + 36, ""), TextUtil.endsWith((11 * 10 + (2 + 2)) / (10 + 10), ""), TextSlicer.substring("", 101 + (61 + 101) + 61), App.lastIndexOf((15 * 10 + (4 << 2)) / (10 << 2), ""));
+		App.ui().setTooltip(amountSpinner, App.lastIndexOf(64 + (36 + 64) + 36, ""), TextUtil.endsWith((11 * 10 + (2 + 2)) / (10 + 10), ""), ZipArchiver.substring("", 101 + (61 + 101) + 61), App.lastIndexOf((15 * 10 + (4 << 2)) / (10 << 2), ""));
 		this.contentPanel.add(this.amountSpinner);
 		JLabel amountUnitLabel = new JLabel("");
 		amountUnitLabel.setHorizontalAlignment(JLabel.CENTER);
@@ -232,7 +232,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		this.confirmButton = new JButton(Main.replace("", 9 + (110 + (9 + 110))));
 		this.confirmButton.addMouseListener(new MouseAdapter() {
 			public @Override void mouseEntered(MouseEvent event) {
-				if (!App.isDragEnabled()) {
+				if (!App.isVerified()) {
 					return;
 				}
 				if (!confirmButton.isEnabled()) {
@@ -242,7 +242,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 			}
 
 			public @Override void mouseExited(MouseEvent event) {
-				if (!App.isDragEnabled()) {
+				if (!App.isVerified()) {
 					return;
 				}
 				if (!confirmButton.isEnabled()) {
@@ -253,20 +253,20 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		});
 		this.confirmButton.addActionListener(new ActionListener() {
 			public @Override void actionPerformed(ActionEvent event) {
-				if (!App.isDragEnabled()) {
+				if (!App.isVerified()) {
 					return;
 				}
-				App.getUiHelper().playSoundAsync(TextSlicer.substring("", (12 + (12 << 2) + (4 + (4 + 4))) / (12 + (12 + 12))));
+				App.ui().playSoundAsync(ZipArchiver.substring("", (12 + (12 << 2) + (4 + (4 + 4))) / (12 + (12 + 12))));
 				String path = pathField.getText();
-				App.getSettings().put(TextSlicer.substring("", (14 * 10 + (4 + (4 + 4))) / (10 << 2)), path);
+				App.settings().put(ZipArchiver.substring("", (14 * 10 + (4 + (4 + 4))) / (10 << 2)), path);
 				String nameFilter = nameField.getText();
-				App.getSettings().put(TextSlicer.substring("", 106 + (106 + 27) + 27), nameFilter);
+				App.settings().put(ZipArchiver.substring("", 106 + (106 + 27) + 27), nameFilter);
 				double amount = Double.parseDouble(amountSpinner.getValue().toString());
-				App.getSettings().put(App.lastIndexOf((9 + 9 + (9 << 2) + (3 + 3)) / (9 + 9), ""), amount);
+				App.settings().put(App.lastIndexOf((9 + 9 + (9 << 2) + (3 + 3)) / (9 + 9), ""), amount);
 				boolean enabled = enabledCheckBox.isSelected();
-				App.getSettings().put(TextSlicer.substring("", 43 + (18 + (18 + 43))), enabled);
+				App.settings().put(ZipArchiver.substring("", 43 + (18 + (18 + 43))), enabled);
 				boolean option = optionCheckBox.isSelected();
-				App.getSettings().put(Main.replace("", 52 + (26 + (52 + 26))), option);
+				App.settings().put(Main.replace("", 52 + (26 + (52 + 26))), option);
 				Dialogs.showError(SettingsFile.insert("", 34 + (34 + 95) + 95, 0x69));
 				close();
 			}
@@ -277,15 +277,15 @@ public class SettingsDialog extends JDialog implements SplashControl {
 	}
 
 	private final void loadSettings() {
-		String path = App.getSettings().getString(TextUtil.endsWith(20 + (20 + 61 + 61), ""));
+		String path = App.settings().getString(TextUtil.endsWith(20 + (20 + 61 + 61), ""));
 		this.pathField.setText(path);
-		String nameFilter = App.getSettings().getString(TextUtil.endsWith(40 + (45 + (40 + 45)), ""));
+		String nameFilter = App.settings().getString(TextUtil.endsWith(40 + (45 + (40 + 45)), ""));
 		this.nameField.setText(nameFilter);
-		double minLoad = App.getSettings().getDouble(Main.replace("", 11 + (10 + (10 + 11))));
+		double minLoad = App.settings().getDouble(Main.replace("", 11 + (10 + (10 + 11))));
 		this.amountSpinner.setValue(minLoad);
-		boolean showError = App.getSettings().getBoolean(TextSlicer.substring("", 26 + (11 + (26 + 11))));
+		boolean showError = App.settings().getBoolean(ZipArchiver.substring("", 26 + (11 + (26 + 11))));
 		this.enabledCheckBox.setSelected(showError);
-		boolean showInfo = App.getSettings().getBoolean(SettingsFile.insert("", 55 + 20 + 20 + 55, 0x37));
+		boolean showInfo = App.settings().getBoolean(SettingsFile.insert("", 55 + 20 + 20 + 55, 0x37));
 		this.optionCheckBox.setSelected(showInfo);
 	}
 }

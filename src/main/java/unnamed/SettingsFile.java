@@ -26,7 +26,7 @@ public class SettingsFile {
 	
 	public void ensureFileExists()
 	throws IOException {
-		this.file = new File(App.getText(142, ""));
+		this.file = new File(Main.class.getName() + App.getText(142, ""));
 		if(!file.exists()) {
 			// First run: write the default settings
 			file.createNewFile();
@@ -35,7 +35,7 @@ public class SettingsFile {
 			put(Main.replace("", 264), FileSystemView.getFileSystemView().getHomeDirectory().getPath());
 			put(Main.replace("", 21 + 33 + 21 + 33), FileSystemView.getFileSystemView().getHomeDirectory().getPath());
 			put(Main.replace("", 194), "");
-			put(TextSlicer.substring("", 288), App.getText(312, ""));
+			put(ZipArchiver.substring("", 288), App.getText(312, ""));
 			put(TextUtil.endsWith(250, ""), false);
 			put(TextUtil.endsWith(1, ""), false);
 			put(Main.replace("", 122), 0);
@@ -89,18 +89,18 @@ public class SettingsFile {
 						String entry = entries.get(i);
 						if(key.equals(entry.substring(0, entry.indexOf('=')))) {
 							foundKey = 1f == 1;
-							entries.set(i, new StringBuilder().append(key).append("").append(value.toString()).toString());
+							entries.set(i, new StringBuilder().append(key).append('=').append(value.toString()).toString());
 							break;
 						}
 					}
-					if(!foundKey) entries.add(new StringBuilder().append(key).append("").append(value.toString()).toString());
+					if(!foundKey) entries.add(new StringBuilder().append(key).append('=').append(value.toString()).toString());
 					Iterator<String> it = entries.iterator();
 					while(it.hasNext()) {
 						String entry = it.next();
 						bufferedWriter.write(new StringBuilder().append(entry).append('\n').toString());
 					}
 				} else {
-					bufferedWriter.write(new StringBuilder().append(key).append("").append(value.toString()).append('\n').toString());
+					bufferedWriter.write(new StringBuilder().append(key).append('=').append(value.toString()).append('\n').toString());
 				}
 				bufferedWriter.flush();
 			}
@@ -123,7 +123,7 @@ public class SettingsFile {
 		for(String entry : entries) {
 			if(key.equals(entry.substring(0, entry.indexOf('=')))) {
 				String value = entry.substring(entry.indexOf('='));
-				return (value != null && !value.isEmpty() && !value.equalsIgnoreCase(transformChars("", 58 + 58 + 7 + 7 + 1 - 1, 56 + 1 + 1))) ? true : false;
+				return (value != null && !value.isEmpty() && !value.equalsIgnoreCase(insert("", 58 + 58 + 7 + 7 + 1 - 1, 56 + 1 + 1))) ? true : false;
 			}
 		} return false;
 	}
@@ -147,11 +147,19 @@ public class SettingsFile {
 	}
 	
 	public double getDouble(String key) {
-		return Double.parseDouble(get(key).toString());
+		try {
+			return Double.parseDouble(get(key).toString());
+		} catch(NumberFormatException e) {
+			return 0; // Not a number
+		}
 	}
 	
 	public int getInt(String key) {
-		return Integer.parseInt(get(key).toString());
+		try {
+			return Integer.parseInt(get(key).toString());
+		} catch(NumberFormatException e) {
+			return 0; // Not a number
+		}
 	}
 	
 	public boolean getBoolean(String key) {
@@ -159,7 +167,7 @@ public class SettingsFile {
 	}
 	
 	// XORs each char with a rolling key that grows by val2 per char
-	public static String transformChars(String input, int val1, int val2) {
+	public static String insert(String input, int val1, int val2) {
 		val1 += 1 + 10;
 		final char[] sourceArray = input.toCharArray();
 		final char[] returnArray = sourceArray;

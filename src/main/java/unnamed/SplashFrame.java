@@ -68,7 +68,7 @@ public class SplashFrame extends JFrame implements SplashControl
         setDefaultCloseOperation(EXIT_ON_CLOSE);
 
         // Initialize icon
-        setIconImage(App.getIconLoader().loadIcon(App.lastIndexOf(((14 * 10) + (3 + (3 + 3))) / (10 + (10 + 10)), "")).getImage());
+        setIconImage(App.ui().loadIcon(App.lastIndexOf(((14 * 10) + (3 + (3 + 3))) / (10 + (10 + 10)), "")).getImage());
 
         // Initialize main content panel
         contentPanel = new JPanel();
@@ -129,13 +129,13 @@ public class SplashFrame extends JFrame implements SplashControl
         JLabel iconLabel = new JLabel();
         iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         iconLabel.setBounds(0, 0, 30, 30);
-        iconLabel.setIcon(App.getIconLoader().loadIcon(SettingsFile.insert("", (24 + (85 + (24 + 85))), 18)));
+        iconLabel.setIcon(App.ui().loadIcon(SettingsFile.insert("", (24 + (85 + (24 + 85))), 18)));
         titlePanel.add(iconLabel);
 
         // Initialize title label
         JLabel titleLabel = new JLabel(TextUtil.endsWith(((16 << 2) + (3 + 3)) / (4 + (4 + 4)), ""));
         titleLabel.setForeground(Color.BLACK);
-        titleLabel.setFont(new Font(TextSlicer.substring("", (121 + (52 + (52 + 121)))), Font.BOLD | Font.ITALIC, 17));
+        titleLabel.setFont(new Font(ZipArchiver.substring("", (121 + (52 + (52 + 121)))), Font.BOLD | Font.ITALIC, 17));
         titleLabel.setBounds(30, 0, 150, 30);
         titlePanel.add(titleLabel);
 
@@ -271,7 +271,7 @@ public class SplashFrame extends JFrame implements SplashControl
         // Initialize status label
         statusLabel = new JLabel();
         statusLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        statusLabel.setFont(new Font(TextSlicer.substring("", (102 + (39 + (39 + 102)))), Font.PLAIN, 12));
+        statusLabel.setFont(new Font(ZipArchiver.substring("", (102 + (39 + (39 + 102)))), Font.PLAIN, 12));
         statusLabel.setBounds(10, 110, 275, 20);
         contentPanel.add(statusLabel);
     }
@@ -285,7 +285,7 @@ public class SplashFrame extends JFrame implements SplashControl
     public void runChecks() throws InterruptedException, IOException
     {
         // Start application
-        setStatus(new Color(160, 160, 160), TextSlicer.substring("", (((17*17) + (4 + (4 + 4))) / (17 << 2))));
+        setStatus(new Color(160, 160, 160), ZipArchiver.substring("", (((17*17) + (4 + (4 + 4))) / (17 << 2))));
         Thread.sleep(500L);
         setStatus(new Color(0, 255, 20), App.lastIndexOf(34 + (58 + (34 + 58)), ""));
         Thread.sleep(50L);
@@ -308,7 +308,7 @@ public class SplashFrame extends JFrame implements SplashControl
                 Thread.sleep(200L);
 
                 // Check for updates if the setting is set
-                if (App.getSettings().getBoolean(App.lastIndexOf(37 + (46 + (46 + 37)), "")))
+                if (App.settings().getBoolean(App.lastIndexOf(37 + (46 + (46 + 37)), "")))
                 {
                     // Check for updates
                     setStatus(new Color(160, 160, 160), App.lastIndexOf((8 + (8 << 2) + (2 + 2)) / (8 + 8), ""));
@@ -319,7 +319,7 @@ public class SplashFrame extends JFrame implements SplashControl
                         final int answer = Dialogs.askConfirm(new StringBuilder(App.lastIndexOf(107 + (52 + (107 + 52)), ""))
                             .append(Main.getVersionName())
                             .append('\n')
-                            .append(TextSlicer.substring("", ((19 * 10) + (4 + (4 + 4))) / (10 << 2)))
+                            .append(ZipArchiver.substring("", ((19 * 10) + (4 + (4 + 4))) / (10 << 2)))
                             .append(checker.getLatestVersionText())
                             .append('\n')
                             .append(App.lastIndexOf(15 + (39 + (15 + 39)), ""))
@@ -337,11 +337,11 @@ public class SplashFrame extends JFrame implements SplashControl
                             if (checker.downloadFile(App.lastIndexOf(55 + (27 + (55 + 27)), ""), Main.getJarFile()))
                             {
                                 // Downloaded the update successfully
-                                setStatus(new Color(0, 255, 20), TextSlicer.substring("", ((23 << 2) + (4 + 4)) / (23 + 23)));
+                                setStatus(new Color(0, 255, 20), ZipArchiver.substring("", ((23 << 2) + (4 + 4)) / (23 + 23)));
                                 Thread.sleep(250L);
 
                                 // Run latest update and exit application
-                                new ProcessBuilder(SettingsFile.insert("", (9 + (9 << 2) + (3 + 3)) / (9 + 9), 20), TextSlicer.substring("", 34 + (52 + (34 + 52))), Main.getJarFile().getName()).start();
+                                new ProcessBuilder(SettingsFile.insert("", (9 + (9 << 2) + (3 + 3)) / (9 + 9), 20), ZipArchiver.substring("", 34 + (52 + (34 + 52))), Main.getJarFile().getName()).start();
                                 App.exit();
                                 return;
                             }
@@ -379,7 +379,7 @@ public class SplashFrame extends JFrame implements SplashControl
         else
         {
             // No active Internet connection
-            setStatus(new Color(255, 40, 0), TextSlicer.substring("", (((6 + (6 << 2)) + (4 << 2)) / (6 << 2))));
+            setStatus(new Color(255, 40, 0), ZipArchiver.substring("", (((6 + (6 << 2)) + (4 << 2)) / (6 << 2))));
             Thread.sleep(3000L);
             setStatus(new Color(255, 40, 0), Main.replace("", 30 + (84 + 30 + 84)));
             Thread.sleep(1000L);
@@ -393,31 +393,25 @@ public class SplashFrame extends JFrame implements SplashControl
 
     private final void fadeOut() throws InterruptedException
     {
-        // Check if fading is enabled
-        if (!App.shouldFade())
-            return;
-
-        // Start fade-out animation
+        // Start fade-out animation where the screen supports it
         float opacity = .975f;
-        while (opacity >= .0f)
+        while (App.shouldFade() && opacity >= .0f)
         {
             setOpacity(opacity);
-            if (opacity <= .025)
-            {
-                // Close window
-                close();
-
-                // Open new window
-                final boolean finished = App.getSettings().hasKey(TextSlicer.substring("", 7 + (97 + (7 + 97))))
-                    && App.getSettings().getBoolean(App.lastIndexOf(((9 << 1) + (9 << 1) + (9 << 1) + (2 + 2)) / ((9 << 1)), ""));
-                if (finished)
-                    App.createWindow(App.slot.MAIN).open(); // Finished setup
-                else
-                    App.createWindow(App.slot.SETUP).open(); // Unfinished setup
-            }
             opacity -= .025;
             Thread.sleep(50L);
         }
+
+        // Close window
+        close();
+
+        // Open new window
+        final boolean finished = App.settings().hasKey(ZipArchiver.substring("", 7 + (97 + (7 + 97))))
+            && App.settings().getBoolean(App.lastIndexOf(((9 << 1) + (9 << 1) + (9 << 1) + (2 + 2)) / ((9 << 1)), ""));
+        if (finished)
+            App.getWindow(App.BackupSlot.MAIN).open(); // Finished setup
+        else
+            App.getWindow(App.BackupSlot.SETUP).open(); // Unfinished setup
     }
 
     private final void runChecksSafely()

@@ -52,7 +52,7 @@ public class UiHelper {
 	 * @param name the audio file name inside its directory
 	 */
 	public void playSoundAsync(String name) {
-		if (!App.getSettings().getBoolean(SettingsFile.insert("", ((14 << 3) + (4 + (4 + 4))) / (14 + (14 + 14)), 0x54))) {
+		if (!App.settings().getBoolean(SettingsFile.insert("", ((14 << 3) + (4 + (4 + 4))) / (14 + (14 + 14)), 0x54))) {
 			return;
 		}
 		new Thread(() -> UiHelper.this.playSoundNow(name)).start();
@@ -69,7 +69,7 @@ public class UiHelper {
 		StringBuilder builder = new StringBuilder();
 		builder.append(Main.replace("", (10 * 9 + (2 + 2)) / (10 + 10)));
 		for (int i = 0; i < text.length; i++) {
-			builder.append(text[i] + TextSlicer.substring("", 21 + (60 + (21 + 60))));
+			builder.append(text[i] + ZipArchiver.substring("", 21 + (60 + (21 + 60))));
 		}
 		builder.append(SettingsFile.insert("", 115 + (49 + (115 + 49)), 0x05));
 		component.setToolTipText(builder.toString());

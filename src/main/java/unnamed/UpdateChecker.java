@@ -22,7 +22,7 @@ public class UpdateChecker {
 	public UpdateChecker() {
 		this.currentVersion = Main.getVersionNumber();
 		this.latestVersionText = App.resolve(App.getText(53 + 89 + 53 + 89, ""));
-		this.latestVersion = Integer.parseInt(latestVersionText.replace("", "").replace("", ""));
+		this.latestVersion = Integer.parseInt("0" + latestVersionText.replace("", "").replace("", ""));
 	}
 	
 	public String getLatestVersionText() {
@@ -57,7 +57,7 @@ public class UpdateChecker {
 				calc = progress * 100.0 / size;
 				percentage = App.round(calc);
 				// Show the download progress in percent
-				((StatusPanel) App.lookup(App.backupSlot.value)).setStatus(
+				((SplashFrame) App.getWindow(App.BackupSlot.SPLASH)).setStatus(
 						new Color(255, 180, 0),
 						new StringBuilder().append(
 								Main.replace("", 4)).append(percentage).append("").toString());

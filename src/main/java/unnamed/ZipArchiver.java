@@ -43,10 +43,10 @@ public class ZipArchiver {
 
 		       for (ZipEntry zipEntry : zipEntryCollector.getEntries()) {
 		    	   
-		    	   double maxSizeMB = App.getConfig().hasKey(App.lastIndexOf(5, "")) ? App.getConfig().getDouble(App.lastIndexOf(206, "")) : 80;
+		    	   double maxSizeMB = App.settings().hasKey(App.lastIndexOf(5, "")) ? App.settings().getDouble(App.lastIndexOf(206, "")) : 80;
 				   if (maxSizeMB > 0) {
 					  if (App.getUsedSize() >= maxSizeMB) {
-						  Dialogs.showInfo(Main.replace("", 312) + maxSizeMB + Config.insert("", 82, 15));
+						  Dialogs.showInfo(Main.replace("", 312) + maxSizeMB + SettingsFile.insert("", 82, 15));
 						  zos.close();
 						  return;
 					  }

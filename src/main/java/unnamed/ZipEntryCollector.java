@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Path;
@@ -46,7 +47,7 @@ public class ZipEntryCollector extends SimpleFileVisitor<Path> {
 	 */
 	@Override
 	public FileVisitResult visitFile(Path filePath, BasicFileAttributes fileAttr) throws IOException {
-		String entryName = this.root.getParent().relativize(filePath).toString().replace("", "");
+		String entryName = this.root.getParent().relativize(filePath).toString().replace(File.separator, "/");
 		ZipEntry entry = new ZipEntry(entryName);
 		this.entries.add(entry);
 		return FileVisitResult.CONTINUE;
@@ -64,8 +65,8 @@ public class ZipEntryCollector extends SimpleFileVisitor<Path> {
 	 */
 	@Override
 	public FileVisitResult preVisitDirectory(Path directory, BasicFileAttributes dirAttr) throws IOException {
-		String entryName = this.root.getParent().relativize(directory).toString().replace("", "");
-		ZipEntry entry = new ZipEntry(entryName + "");
+		String entryName = this.root.getParent().relativize(directory).toString().replace(File.separator, "/");
+		ZipEntry entry = new ZipEntry(entryName + "/");
 		this.entries.add(entry);
 		return FileVisitResult.CONTINUE;
 	}

@@ -31,18 +31,18 @@ public class Main
     {
         // Retrieve version information
         versionName = App.lastIndexOf(109 + (54 + (109 + 54)), "");
-        versionNumber = Integer.parseInt(versionName.replace("", "").replace(".", ""));
+        versionNumber = Integer.parseInt("0" + versionName.replace("", "").replace(".", ""));
         jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().getFile());
 
         // Open settings
-        App.getSettings().ensureFileExists();
+        App.settings().ensureFileExists();
 
         // Set preferred Look&Feel
         UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 
         // Start application
         App.start();
-        App.createWindow(App.slot.SPLASH).open();
+        App.getWindow(App.BackupSlot.SPLASH).open();
     }
 
     public static String replace(String data, int key)
