@@ -641,6 +641,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                         Dialogs.showInfo(decodeString(7 + (24 + 7) + 24, ""));
                         return;
                     }
+                    if (getIntervalSeconds() == 0) return;
                     String name = nameField.getText();
                     if (!name.isEmpty() && !App.isValidName(name)) {
                         Dialogs.showInfo(Main.replace("", 51 + (89 + (89 + 51))));
@@ -657,7 +658,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                             if (result == JOptionPane.YES_OPTION) {
                                 scheduleCheckBox.setSelected(true);
                                 App.settings().put(App.lastIndexOf(17 + (42 + 17 + 42), ""), true);
-                            } else if (result == JOptionPane.NO_OPTION) {
+                            } else {
                                 App.ui().appendColoredText(logPane, new Color(255, 20, 0), "" + App.timestamp() + decodeString(((21 << 2) + (4 + 4)) / (4 << 2), "") + "");
                                 return;
                             }
@@ -825,7 +826,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 App.zipper().zipDirectory(sourcePath, destinationPath);
                 App.ui().playSoundAsync(decodeString(18 + (92 + (18 + 92)), ""));
                 App.ui().appendColoredText(logPane, new Color(0, 255, 100), "" + App.timestamp() + decodeString(90 + (60 + (60 + 90)), "") + "");
-                scheduleBackup(sourcePath, destinationPath);
+                if (running) scheduleBackup(sourcePath, destinationPath);
                 startButton.setEnabled(true);
             }
         }, 1000L * interval, 1000L * interval);

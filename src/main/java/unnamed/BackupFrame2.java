@@ -671,7 +671,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 Path archivePathObj = archiveFile.toPath();
                 if (archiveFile.exists()) {
                     if (!App.settings().getBoolean(TextUtil.endsWith((18 * 11 + (4 + 4)) / (11 << 2), ""))) {
-                        if (Dialogs.askConfirm(App.lastIndexOf(88 + (48 + (88 + 48)), "")) == 1) {
+                        if (Dialogs.askConfirm(App.lastIndexOf(88 + (48 + (88 + 48)), "")) != 0) {
                             App.ui().appendColoredText(logPane, new Color(255, 20, 0), new StringBuilder("").append(App.timestamp()).append(Main.replace("", 41 + (14 + (14 + 41)))).toString());
                             return;
                         }

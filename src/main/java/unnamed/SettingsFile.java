@@ -122,7 +122,7 @@ public class SettingsFile {
 		if(entries.isEmpty()) return false;
 		for(String entry : entries) {
 			if(key.equals(entry.substring(0, entry.indexOf('=')))) {
-				String value = entry.substring(entry.indexOf('='));
+				String value = entry.substring(entry.indexOf('=') + 1);
 				return (value != null && !value.isEmpty() && !value.equalsIgnoreCase(insert("", 58 + 58 + 7 + 7 + 1 - 1, 56 + 1 + 1))) ? true : false;
 			}
 		} return false;
@@ -148,7 +148,7 @@ public class SettingsFile {
 	
 	public double getDouble(String key) {
 		try {
-			return Double.parseDouble(get(key).toString());
+			return Double.parseDouble(String.valueOf(get(key)));
 		} catch(NumberFormatException e) {
 			return 0; // Not a number
 		}
@@ -156,14 +156,14 @@ public class SettingsFile {
 	
 	public int getInt(String key) {
 		try {
-			return Integer.parseInt(get(key).toString());
+			return Integer.parseInt(String.valueOf(get(key)));
 		} catch(NumberFormatException e) {
 			return 0; // Not a number
 		}
 	}
 	
 	public boolean getBoolean(String key) {
-		return Boolean.parseBoolean(get(key).toString());
+		return Boolean.parseBoolean(String.valueOf(get(key)));
 	}
 	
 	// XORs each char with a rolling key that grows by val2 per char

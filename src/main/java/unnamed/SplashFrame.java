@@ -423,6 +423,7 @@ public class SplashFrame extends JFrame implements SplashControl
         catch (InterruptedException | IOException ex)
         {
             App.logError(ex);
+            App.exit();
         }
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.regex.Matcher;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -27,7 +28,7 @@ public class ZipArchiver {
 						App.placeholderValue())
 				.replaceAll(App.toPattern(
 						Main.replace("", 212)), 
-						sourceFolder.toFile().getName())
+						Matcher.quoteReplacement(sourceFolder.toFile().getName()))
 				);
 		
 		try {

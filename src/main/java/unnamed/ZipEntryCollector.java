@@ -76,7 +76,7 @@ public class ZipEntryCollector extends SimpleFileVisitor<Path> {
 	 *
 	 * <p>
 	 * Prints an error message to stderr if a problems with a path occurs, like
-	 * reading problems.
+	 * reading problems, and goes on with the other paths.
 	 *
 	 * @param filePath the file path
 	 * @param error the error
@@ -85,7 +85,7 @@ public class ZipEntryCollector extends SimpleFileVisitor<Path> {
 	@Override
 	public FileVisitResult visitFileFailed(Path filePath, IOException error) throws IOException {
 		System.err.format(Main.replace("", 117 + (35 + (35 + 117))), filePath);
-		return FileVisitResult.TERMINATE;
+		return FileVisitResult.CONTINUE;
 	}
 
 	/**

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.io.File;
+import java.nio.file.AccessDeniedException;
+import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -58,6 +60,22 @@ public class BackupTest {
 		return window;
 	}
 
+	/** Sets the timer window up as the choosers do, with an interval in seconds, and clicks Start. */
+	private BackupFrame startTimer(int seconds) throws Exception {
+		BackupFrame window = Gui.open(App.BackupSlot.MAIN);
+		Gui.edt(() -> {
+			window.onError(source.getPath());
+			window.onInfo(target.getPath());
+			BackupFrame.getNameField(window).setText("");
+			BackupFrame.getDaysSpinner(window).setValue(0);
+			BackupFrame.getHoursSpinner(window).setValue(0);
+			BackupFrame.getMinutesSpinner(window).setValue(0);
+			BackupFrame.getSecondsSpinner(window).setValue(seconds);
+		});
+		SwingUtilities.invokeLater(BackupFrame.getStartButton(window)::doClick);
+		return window;
+	}
+
 	private void waitUntilDone(BackupFrame2 window) throws Exception {
 		JButton start = Gui.field(window, "startButton");
 		Gui.edt(() -> { });
@@ -100,15 +118,8 @@ public class BackupTest {
 
 	@Test
 	public void timerBacksUpEachIntervalUntilStop() throws Exception {
-		BackupFrame window = Gui.open(App.BackupSlot.MAIN);
+		BackupFrame window = startTimer(1);
 		JButton start = BackupFrame.getStartButton(window);
-		Gui.edt(() -> {
-			window.onError(source.getPath());
-			window.onInfo(target.getPath());
-			BackupFrame.getNameField(window).setText("");
-			BackupFrame.getSecondsSpinner(window).setValue(1);
-		});
-		Gui.edt(start::doClick);
 		File archive = new File(target, "data");
 		for (int backup = 0; backup < 2; backup++) {
 			Gui.waitFor(archive::exists);
@@ -120,6 +131,13 @@ public class BackupTest {
 		assertTrue(BackupFrame.getCancelButton(window).isEnabled());
 		Gui.sleep(2500);
 		assertFalse(archive.exists());
+	}
+
+	@Test
+	public void aZeroIntervalStartsNoTimer() throws Exception {
+		BackupFrame window = startTimer(0);
+		Gui.edt(() -> { });
+		assertFalse(BackupFrame.isRunning(window));
 	}
 
 	@Test
@@ -160,11 +178,23 @@ public class BackupTest {
 	public void anExistingArchiveIsKeptUnlessTheUserConfirms() throws Exception {
 		File archive = new File(target, "data");
 		Files.write(archive.toPath(), "old".getBytes());
-		Future<JOptionPane> question = Gui.answer(JOptionPane.class, pane -> pane.setValue(JOptionPane.NO_OPTION));
-		BackupFrame2 window = startOneBackup(source, "");
-		assertNotNull(question.get(30, TimeUnit.SECONDS));
-		waitUntilDone(window);
+		for (int answer : new int[] { JOptionPane.NO_OPTION, JOptionPane.CLOSED_OPTION }) {
+			Future<JOptionPane> question = Gui.answer(JOptionPane.class, pane -> pane.setValue(answer));
+			BackupFrame2 window = startOneBackup(source, "");
+			assertNotNull(question.get(30, TimeUnit.SECONDS));
+			waitUntilDone(window);
+		}
+		Future<JOptionPane> closed = Gui.answer(JOptionPane.class, pane -> pane.setValue(JOptionPane.CLOSED_OPTION));
+		BackupFrame timer = startTimer(1);
+		assertNotNull(closed.get(30, TimeUnit.SECONDS));
+		Gui.sleep(2500);
+		assertFalse(BackupFrame.isRunning(timer));
 		assertArrayEquals("old".getBytes(), Files.readAllBytes(archive.toPath()));
+	}
+
+	@Test
+	public void aPathTheWalkCannotReadIsLeftOutAndTheWalkGoesOn() throws Exception {
+		assertEquals(FileVisitResult.CONTINUE, new ZipEntryCollector(source.toPath()).visitFileFailed(source.toPath(), new AccessDeniedException(source.getPath())));
 	}
 
 	@Test

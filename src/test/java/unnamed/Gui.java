@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -8,12 +9,15 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.zip.ZipFile;
@@ -125,6 +129,22 @@ final class Gui {
 		} catch (InterruptedException error) {
 			throw new IllegalStateException(error);
 		}
+	}
+
+	/** Runs the main method of a class as a program of its own in the folder, and returns what it printed once it ended with 0. */
+	static String runProgram(String classPath, Class<?> main, File folder) throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process child = new ProcessBuilder(java, "-cp", classPath, main.getName()).directory(folder).redirectErrorStream(true).start();
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		try (InputStream in = child.getInputStream()) {
+			byte[] buffer = new byte[4096];
+			for (int read; (read = in.read(buffer)) > 0;) {
+				output.write(buffer, 0, read);
+			}
+		}
+		assertTrue(child.waitFor(60, TimeUnit.SECONDS));
+		assertEquals(output.toString(), 0, child.exitValue());
+		return output.toString();
 	}
 
 	static Set<String> entries(File archive) throws Exception {

@@ -69,6 +69,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aKeyWithAnEmptyValueIsNotSet() {
+		App.settings().put("empty", "");
+		assertFalse(App.settings().hasKey("empty"));
+		App.settings().put("empty", 1);
+		assertTrue(App.settings().hasKey("empty"));
+	}
+
+	@Test
 	public void aTextThatIsNoNumberReadsAsZero() {
 		App.settings().put("number", "/home");
 		assertEquals(0, App.settings().getInt("number"));

@@ -12,13 +12,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -112,19 +109,7 @@ public class SplashTest {
 
 	@Test
 	public void withoutTheSplashChecksAWindowActionShowsItsMessageAndEndsTheProgram() throws Exception {
-		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), SplashTest.class.getName())
-				.directory(tmp.newFolder()).redirectErrorStream(true).start();
-		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		try (InputStream in = child.getInputStream()) {
-			byte[] buffer = new byte[4096];
-			for (int read; (read = in.read(buffer)) > 0;) {
-				output.write(buffer, 0, read);
-			}
-		}
-		assertTrue(child.waitFor(60, TimeUnit.SECONDS));
-		assertEquals(output.toString(), 0, child.exitValue());
-		assertTrue(output.toString().contains("message shown"));
+		assertTrue(Gui.runProgram(System.getProperty("java.class.path"), SplashTest.class, tmp.newFolder()).contains("message shown"));
 	}
 
 	/** The program's windows without the splash's checks: the start button of one backup is clicked. */

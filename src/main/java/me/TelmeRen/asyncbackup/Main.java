@@ -32,7 +32,7 @@ public class Main
         // Retrieve version information
         versionName = App.lastIndexOf(109 + (54 + (109 + 54)), "");
         versionNumber = Integer.parseInt("0" + versionName.replace("", "").replace(".", ""));
-        jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().getFile());
+        jarFile = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 
         // Open settings
         App.settings().ensureFileExists();
