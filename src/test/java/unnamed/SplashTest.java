@@ -95,7 +95,7 @@ public class SplashTest {
 				listener.mouseDragged(mouse(titleBar, MouseEvent.MOUSE_DRAGGED, at.x + 60, at.y + 40));
 			}
 		});
-		assertEquals(new Point(at.x + 50, at.y + 30), window.getLocation());
+		Gui.waitFor(() -> new Point(at.x + 50, at.y + 30).equals(window.getLocation()));
 
 		Gui.click(titleBar.getComponent(2));
 		Gui.waitFor(() -> window.getState() == Frame.ICONIFIED);
