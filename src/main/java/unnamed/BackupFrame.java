@@ -161,7 +161,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void mousePressed(MouseEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(App.lastIndexOf(22 + 59 + 59 + 22, ""));
+                    Dialogs.showError(App.lastIndexOf(22 + 59 + 59 + 22, ""));
                     App.exit();
                     return;
                 }
@@ -270,7 +270,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void mousePressed(MouseEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(Main.replace("", (9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (2 + 2)) / (9 + 9)));
+                    Dialogs.showError(Main.replace("", (9 + ((9 + 9) + ((9 + 9) + (9 + 9))) + (2 + 2)) / (9 + 9)));
                     App.exit();
                     return;
                 }
@@ -342,7 +342,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void mousePressed(MouseEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(SettingsFile.insert("", 102 + (102 + 9) + 9, 37));
+                    Dialogs.showError(SettingsFile.insert("", 102 + (102 + 9) + 9, 37));
                     App.exit();
                     return;
                 }
@@ -399,7 +399,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(Main.replace("", 116 + (53 + (116 + 53))));
+                    Dialogs.showError(Main.replace("", 116 + (53 + (116 + 53))));
                     App.exit();
                     return;
                 }
@@ -457,7 +457,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(ZipArchiver.substring("", (11 * 9 + (3 + 3)) / (11 + 11)));
+                    Dialogs.showError(ZipArchiver.substring("", (11 * 9 + (3 + 3)) / (11 + 11)));
                     App.exit();
                     return;
                 }
@@ -476,7 +476,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(App.lastIndexOf((23 + (23 << 2) + (4 + 4)) / (5 << 2), ""));
+                    Dialogs.showError(App.lastIndexOf((23 + (23 << 2) + (4 + 4)) / (5 << 2), ""));
                     App.exit();
                     return;
                 }
@@ -510,7 +510,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void stateChanged(ChangeEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(decodeString(113 + (20 + (20 + 113)), ""));
+                    Dialogs.showError(decodeString(113 + (20 + (20 + 113)), ""));
                     App.exit();
                     return;
                 }
@@ -534,7 +534,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void stateChanged(ChangeEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(Main.replace("", 116 + (116 + 29) + 29));
+                    Dialogs.showError(Main.replace("", 116 + (116 + 29) + 29));
                     App.exit();
                     return;
                 }
@@ -558,7 +558,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void stateChanged(ChangeEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(SettingsFile.insert("", (6 + (6 << 2) + (3 + 3)) / (6 + 6), 5));
+                    Dialogs.showError(SettingsFile.insert("", (6 + (6 << 2) + (3 + 3)) / (6 + 6), 5));
                     App.exit();
                     return;
                 }
@@ -582,7 +582,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void stateChanged(ChangeEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(Main.replace("", 23 + (18 + (23 + 18))));
+                    Dialogs.showError(Main.replace("", 23 + (18 + (23 + 18))));
                     App.exit();
                     return;
                 }
@@ -620,7 +620,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(App.lastIndexOf((21 + (21 + 21) + (4 + 4)) / (21 + 21), ""));
+                    Dialogs.showError(App.lastIndexOf((21 + (21 + 21) + (4 + 4)) / (21 + 21), ""));
                     App.exit();
                     return;
                 }
@@ -629,7 +629,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 if (!running) {
                     String sourceText = sourceField.getText();
                     if (sourceText.isEmpty()) {
-                        Dialogs.showInfo(Main.replace("", (21 * 13 + (4 + (4 + 4))) / (21 + (21 + 21))));
+                        Dialogs.showError(Main.replace("", (21 * 13 + (4 + (4 + 4))) / (21 + (21 + 21))));
                         return;
                     }
                     File sourceFile = new File(sourceText);
@@ -638,13 +638,13 @@ public class BackupFrame extends JFrame implements SplashControl {
                         baseName = baseName.substring(0, baseName.lastIndexOf("."));
                     String destText = destinationField.getText();
                     if (destText.isEmpty()) {
-                        Dialogs.showInfo(decodeString(7 + (24 + 7) + 24, ""));
+                        Dialogs.showError(decodeString(7 + (24 + 7) + 24, ""));
                         return;
                     }
                     if (getIntervalSeconds() == 0) return;
                     String name = nameField.getText();
                     if (!name.isEmpty() && !App.isValidName(name)) {
-                        Dialogs.showInfo(Main.replace("", 51 + (89 + (89 + 51))));
+                        Dialogs.showError(Main.replace("", 51 + (89 + (89 + 51))));
                         return;
                     }
                     String ext = extensionCombo.getSelectedItem().toString();
@@ -722,7 +722,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(SettingsFile.insert("", (6 + (6 << 2) + (3 + 3)) / (6 + (6 + 6)), 9));
+                    Dialogs.showError(SettingsFile.insert("", (6 + (6 << 2) + (3 + 3)) / (6 + (6 + 6)), 9));
                     App.exit();
                     return;
                 }
@@ -743,7 +743,7 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(decodeString(82 + (31 + (82 + 31)), ""));
+                    Dialogs.showError(decodeString(82 + (31 + (82 + 31)), ""));
                     App.exit();
                     return;
                 }

@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -174,7 +175,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void mousePressed(MouseEvent me) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(ZipArchiver.substring("", ((8 << 2) + (4 + 4)) / (4 << 2)));
+                    Dialogs.showError(ZipArchiver.substring("", ((8 << 2) + (4 + 4)) / (4 << 2)));
                     App.exit();
                     return;
                 }
@@ -315,7 +316,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void mousePressed(MouseEvent me) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(App.lastIndexOf(28 + (28 + 107 + 107), ""));
+                    Dialogs.showError(App.lastIndexOf(28 + (28 + 107 + 107), ""));
                     App.exit();
                     return;
                 }
@@ -414,7 +415,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void mousePressed(MouseEvent me) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(Main.replace("", (18 + 18 + (18 << 2) + (4 + 4)) / (6 << 2)));
+                    Dialogs.showError(Main.replace("", (18 + 18 + (18 << 2) + (4 + 4)) / (6 << 2)));
                     App.exit();
                     return;
                 }
@@ -501,7 +502,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(ZipArchiver.substring("", 22 + (10 + (22 + 10))));
+                    Dialogs.showError(ZipArchiver.substring("", 22 + (10 + (22 + 10))));
                     App.exit();
                     return;
                 }
@@ -526,7 +527,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void mouseClicked(MouseEvent me) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(SettingsFile.insert("", 84 + (23 + (84 + 23)), 37));
+                    Dialogs.showError(SettingsFile.insert("", 84 + (23 + (84 + 23)), 37));
                     App.exit();
                     return;
                 }
@@ -592,7 +593,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(SettingsFile.insert("", 28 + (28 + 124 + 124), 111));
+                    Dialogs.showError(SettingsFile.insert("", 28 + (28 + 124 + 124), 111));
                     App.exit();
                     return;
                 }
@@ -633,7 +634,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(SettingsFile.insert("", ((10 << 2) + (2 + 2)) / (4 + 4), 78));
+                    Dialogs.showError(SettingsFile.insert("", ((10 << 2) + (2 + 2)) / (4 + 4), 78));
                     App.exit();
                     return;
                 }
@@ -643,7 +644,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 App.ui().playSoundAsync(TextUtil.endsWith((22 * 12 + (4 + (4 + 4))) / (12 << 2), ""));
                 String sourcePath = sourcePathField.getText();
                 if (sourcePath.isEmpty()) {
-                    Dialogs.showInfo(SettingsFile.insert("", 43 + (55 + 43) + 55, 97));
+                    Dialogs.showError(SettingsFile.insert("", 43 + (55 + 43) + 55, 97));
                     return;
                 }
                 File sourceFile = new File(sourcePath);
@@ -657,12 +658,12 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 }
                 String targetPath = targetPathField.getText();
                 if (targetPath.isEmpty()) {
-                    Dialogs.showInfo(Main.replace("", 125 + (125 + 12 + 12)));
+                    Dialogs.showError(Main.replace("", 125 + (125 + 12 + 12)));
                     return;
                 }
                 String inputName = nameField.getText();
                 if (!inputName.isEmpty() && !App.isValidName(inputName)) {
-                    Dialogs.showInfo(App.lastIndexOf(43 + (116 + (43 + 116)), ""));
+                    Dialogs.showError(App.lastIndexOf(43 + (116 + (43 + 116)), ""));
                     return;
                 }
                 String extension = extensionComboBox.getSelectedItem().toString();
@@ -671,7 +672,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 Path archivePathObj = archiveFile.toPath();
                 if (archiveFile.exists()) {
                     if (!App.settings().getBoolean(TextUtil.endsWith((18 * 11 + (4 + 4)) / (11 << 2), ""))) {
-                        if (Dialogs.askConfirm(App.lastIndexOf(88 + (48 + (88 + 48)), "")) != 0) {
+                        if (Dialogs.askConfirm(App.lastIndexOf(88 + (48 + (88 + 48)), "")) != JOptionPane.YES_OPTION) {
                             App.ui().appendColoredText(logPane, new Color(255, 20, 0), new StringBuilder("").append(App.timestamp()).append(Main.replace("", 41 + (14 + (14 + 41)))).toString());
                             return;
                         }
@@ -740,7 +741,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(TextUtil.endsWith(14 + 31 + 31 + 14, ""));
+                    Dialogs.showError(TextUtil.endsWith(14 + 31 + 31 + 14, ""));
                     App.exit();
                     return;
                 }
@@ -764,7 +765,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
             @Override
             public void mouseClicked(MouseEvent me) {
                 if (!App.isVerified()) {
-                    Dialogs.showInfo(App.lastIndexOf((11 + (22 + (22 + 22)) + (2 + 2)) / (11 + 11), ""));
+                    Dialogs.showError(App.lastIndexOf((11 + (22 + (22 + 22)) + (2 + 2)) / (11 + 11), ""));
                     App.exit();
                     return;
                 }

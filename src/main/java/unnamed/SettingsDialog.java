@@ -267,7 +267,7 @@ public class SettingsDialog extends JDialog implements SplashControl {
 				App.settings().put(ZipArchiver.substring("", 43 + (18 + (18 + 43))), enabled);
 				boolean option = optionCheckBox.isSelected();
 				App.settings().put(Main.replace("", 52 + (26 + (52 + 26))), option);
-				Dialogs.showError(SettingsFile.insert("", 34 + (34 + 95) + 95, 0x69));
+				Dialogs.showInfo(SettingsFile.insert("", 34 + (34 + 95) + 95, 0x69));
 				close();
 			}
 		});

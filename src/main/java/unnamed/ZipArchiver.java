@@ -47,7 +47,7 @@ public class ZipArchiver {
 		    	   double maxSizeMB = App.settings().hasKey(App.lastIndexOf(5, "")) ? App.settings().getDouble(App.lastIndexOf(206, "")) : 80;
 				   if (maxSizeMB > 0) {
 					  if (App.getUsedSize() >= maxSizeMB) {
-						  Dialogs.showInfo(Main.replace("", 312) + maxSizeMB + SettingsFile.insert("", 82, 15));
+						  Dialogs.showError(Main.replace("", 312) + maxSizeMB + SettingsFile.insert("", 82, 15));
 						  zos.close();
 						  return;
 					  }
