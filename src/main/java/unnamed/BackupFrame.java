@@ -794,13 +794,13 @@ public class BackupFrame extends JFrame implements SplashControl {
     }
 
     @Override
-    public void onError(String path) {
+    public void onSourceChosen(String path) {
         sourceField.setText(path);
         App.settings().put(Main.replace("", 22 + (87 + (22 + 87))), path);
     }
 
     @Override
-    public void onInfo(String path) { 
+    public void onDestinationChosen(String path) {
         destinationField.setText(path);
         App.settings().put(App.lastIndexOf(13 + (50 + (13 + 50)), ""), path);
     }

@@ -72,15 +72,15 @@ public class BackupFrame2 extends JFrame implements SplashControl {
     }
 
     @Override
-    public void onError(String message) {
-        sourcePathField.setText(message);
-        App.settings().put(App.lastIndexOf(22 + (22 + 111 + 111), ""), message);
+    public void onSourceChosen(String path) {
+        sourcePathField.setText(path);
+        App.settings().put(App.lastIndexOf(22 + (22 + 111 + 111), ""), path);
     }
 
     @Override
-    public void onInfo(String message) {
-        targetPathField.setText(message);
-        App.settings().put(ZipArchiver.substring("", 14 + (39 + (39 + 14))), message);
+    public void onDestinationChosen(String path) {
+        targetPathField.setText(path);
+        App.settings().put(ZipArchiver.substring("", 14 + (39 + (39 + 14))), path);
     }
 
     public BackupFrame2() {

@@ -51,12 +51,12 @@ public class SettingsDialog extends JDialog implements SplashControl {
 		return this.isDisplayable();
 	}
 
-	public @Override void onError(String message) {
-		; // Stub... Nothing to do here
+	public @Override void onSourceChosen(String path) {
+		// Nothing to do here
 	}
 
-	public @Override void onInfo(String message) {
-		; // Stub... Nothing to do here
+	public @Override void onDestinationChosen(String path) {
+		// Nothing to do here
 	}
 
 	public SettingsDialog() {

@@ -6,6 +6,6 @@ public interface SplashControl
     public void close();
     public boolean isOpen();
 
-    public void onError(String error);
-    public void onInfo(String info);
+    public void onSourceChosen(String path);
+    public void onDestinationChosen(String path);
 }

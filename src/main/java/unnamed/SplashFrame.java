@@ -46,13 +46,13 @@ public class SplashFrame extends JFrame implements SplashControl
     }
 
     @Override
-    public void onError(String info)
+    public void onSourceChosen(String path)
     {
         // Ignored
     }
 
     @Override
-    public void onInfo(String info)
+    public void onDestinationChosen(String path)
     {
         // Ignored
     }

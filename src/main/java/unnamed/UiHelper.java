@@ -99,10 +99,10 @@ public class UiHelper {
 			}
 			switch (kind) {
 				case FILES_AND_DIRECTORIES:
-					window.onError(path);
+					window.onSourceChosen(path);
 					break;
 				case DIRECTORIES:
-					window.onInfo(path);
+					window.onDestinationChosen(path);
 					break;
 				default:
 					break;

@@ -52,8 +52,8 @@ public class BackupTest {
 		JButton start = Gui.field(window, "startButton");
 		JTextField nameField = Gui.field(window, "nameField");
 		Gui.edt(() -> {
-			window.onError(from.getPath());
-			window.onInfo(target.getPath());
+			window.onSourceChosen(from.getPath());
+			window.onDestinationChosen(target.getPath());
 			nameField.setText(name);
 		});
 		SwingUtilities.invokeLater(start::doClick);
@@ -64,8 +64,8 @@ public class BackupTest {
 	private BackupFrame startTimer(int seconds) throws Exception {
 		BackupFrame window = Gui.open(App.BackupSlot.MAIN);
 		Gui.edt(() -> {
-			window.onError(source.getPath());
-			window.onInfo(target.getPath());
+			window.onSourceChosen(source.getPath());
+			window.onDestinationChosen(target.getPath());
 			BackupFrame.getNameField(window).setText("");
 			BackupFrame.getDaysSpinner(window).setValue(0);
 			BackupFrame.getHoursSpinner(window).setValue(0);
