@@ -63,7 +63,7 @@ public class BackupFrame extends JFrame implements SplashControl {
     private JButton cancelButton;
     private JScrollPane logScroll;
     private JTextPane logPane;
-    private java.util.Timer scheduler;
+    private Timer scheduler;
 
 
     @Override
@@ -483,8 +483,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 if (!websiteLabel.isEnabled()) return;
 
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
-                    SettingsDialog settingsDialog = (SettingsDialog) App.getWindow(App.BackupSlot.SETTINGS);
-                    settingsDialog.open();
+                    App.getWindow(App.BackupSlot.SETTINGS).open();
                 }
             }
             @Override
@@ -808,7 +807,7 @@ public class BackupFrame extends JFrame implements SplashControl {
     public void scheduleBackup(Path source, Path destination) {
         int interval = getIntervalSeconds();
 
-        scheduler = new java.util.Timer();
+        scheduler = new Timer();
         scheduler.scheduleAtFixedRate(new TimerTask() {
             private final Path sourcePath = source;
             private final Path destinationPath = destination;
@@ -882,29 +881,6 @@ public class BackupFrame extends JFrame implements SplashControl {
         int days = totalHours / 24;
         daysSpinner.setValue(days);
     }
-
-    public static void setDragOffsetX(BackupFrame that, int val) { that.dragOffsetX = val; }
-    public static void setDragOffsetY(BackupFrame that, int val) { that.dragOffsetY = val; }
-    public static int getDragOffsetX(BackupFrame that) { return that.dragOffsetX; }
-    public static int getDragOffsetY(BackupFrame that) { return that.dragOffsetY; }
-    public static boolean isRunning(BackupFrame that) { return that.running; }
-    public static JLabel getSourceBrowseLabel(BackupFrame that) { return that.sourceBrowseLabel; }
-    public static JTextField getSourceField(BackupFrame that) { return that.sourceField; }
-    public static JLabel getDestinationBrowseLabel(BackupFrame that) { return that.destinationBrowseLabel; }
-    public static JTextField getDestinationField(BackupFrame that) { return that.destinationField; }
-    public static JCheckBox getScheduleCheckBox(BackupFrame that) { return that.scheduleCheckBox; }
-    public static JComboBox getExtensionCombo(BackupFrame that) { return that.extensionCombo; }
-    public static JLabel getWebsiteLabel(BackupFrame that) { return that.websiteLabel; }
-    public static int getIntervalSecondsOf(BackupFrame that) { return that.getIntervalSeconds(); }
-    public static JButton getStartButton(BackupFrame that) { return that.startButton; }
-    public static JTextField getNameField(BackupFrame that) { return that.nameField; }
-    public static JTextPane getLogPane(BackupFrame that) { return that.logPane; }
-    public static void setRunning(BackupFrame that, boolean val) { that.running = val; }
-    public static JButton getCancelButton(BackupFrame that) { return that.cancelButton; }
-    public static JSpinner getDaysSpinner(BackupFrame that) { return that.daysSpinner; }
-    public static JSpinner getHoursSpinner(BackupFrame that) { return that.hoursSpinner; }
-    public static JSpinner getMinutesSpinner(BackupFrame that) { return that.minutesSpinner; }
-    public static JSpinner getSecondsSpinner(BackupFrame that) { return that.secondsSpinner; }
 
     public static String decodeString(int salt, String text) {
         salt--;

@@ -535,7 +535,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    ((SettingsDialog) App.getWindow(App.BackupSlot.SETTINGS)).open();
+                    App.getWindow(App.BackupSlot.SETTINGS).open();
                 }
             }
 

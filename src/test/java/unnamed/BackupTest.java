@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -63,16 +64,19 @@ public class BackupTest {
 	/** Sets the timer window up as the choosers do, with an interval in seconds, and clicks Start. */
 	private BackupFrame startTimer(int seconds) throws Exception {
 		BackupFrame window = Gui.open(App.BackupSlot.MAIN);
+		JTextField nameField = Gui.field(window, "nameField");
+		JSpinner[] spinners = { Gui.field(window, "daysSpinner"), Gui.field(window, "hoursSpinner"), Gui.field(window, "minutesSpinner"), Gui.field(window, "secondsSpinner") };
+		JButton start = Gui.field(window, "startButton");
 		Gui.edt(() -> {
 			window.onSourceChosen(source.getPath());
 			window.onDestinationChosen(target.getPath());
-			BackupFrame.getNameField(window).setText("");
-			BackupFrame.getDaysSpinner(window).setValue(0);
-			BackupFrame.getHoursSpinner(window).setValue(0);
-			BackupFrame.getMinutesSpinner(window).setValue(0);
-			BackupFrame.getSecondsSpinner(window).setValue(seconds);
+			nameField.setText("");
+			for (JSpinner spinner : spinners) {
+				spinner.setValue(0);
+			}
+			spinners[3].setValue(seconds);
 		});
-		SwingUtilities.invokeLater(BackupFrame.getStartButton(window)::doClick);
+		SwingUtilities.invokeLater(start::doClick);
 		return window;
 	}
 
@@ -119,7 +123,7 @@ public class BackupTest {
 	@Test
 	public void timerBacksUpEachIntervalUntilStop() throws Exception {
 		BackupFrame window = startTimer(1);
-		JButton start = BackupFrame.getStartButton(window);
+		JButton start = Gui.field(window, "startButton");
 		File archive = new File(target, "data");
 		for (int backup = 0; backup < 2; backup++) {
 			Gui.waitFor(archive::exists);
@@ -128,7 +132,7 @@ public class BackupTest {
 			assertTrue(archive.delete());
 		}
 		Gui.edt(start::doClick);
-		assertTrue(BackupFrame.getCancelButton(window).isEnabled());
+		assertTrue(((JButton) Gui.field(window, "cancelButton")).isEnabled());
 		Gui.sleep(2500);
 		assertFalse(archive.exists());
 	}
@@ -137,14 +141,14 @@ public class BackupTest {
 	public void aZeroIntervalStartsNoTimer() throws Exception {
 		BackupFrame window = startTimer(0);
 		Gui.edt(() -> { });
-		assertFalse(BackupFrame.isRunning(window));
+		assertFalse(Gui.<Boolean>field(window, "running"));
 	}
 
 	@Test
 	public void secondButtonsSwitchTheBackupWindows() throws Exception {
 		BackupFrame main = Gui.open(App.BackupSlot.MAIN);
 		BackupFrame2 setup = (BackupFrame2) App.getWindow(App.BackupSlot.SETUP);
-		Gui.edt(BackupFrame.getCancelButton(main)::doClick);
+		Gui.edt(((JButton) Gui.field(main, "cancelButton"))::doClick);
 		assertFalse(main.isOpen());
 		assertTrue(setup.isShowing());
 		assertFalse(App.settings().getBoolean(""));
@@ -188,7 +192,7 @@ public class BackupTest {
 		BackupFrame timer = startTimer(1);
 		assertNotNull(closed.get(30, TimeUnit.SECONDS));
 		Gui.sleep(2500);
-		assertFalse(BackupFrame.isRunning(timer));
+		assertFalse(Gui.<Boolean>field(timer, "running"));
 		assertArrayEquals("old".getBytes(), Files.readAllBytes(archive.toPath()));
 	}
 
