@@ -51,10 +51,10 @@ public class BackupFrame extends JFrame implements SplashControl {
     private JLabel sourceBrowseLabel;
     private JTextField destinationField;
     private JLabel destinationBrowseLabel;
-    private JCheckBox scheduleCheckBox;
+    private JCheckBox overwriteCheckBox;
     private JTextField nameField;
     private JComboBox<String> extensionCombo;
-    private JLabel websiteLabel;
+    private JLabel settingsLabel;
     private JSpinner daysSpinner;
     private JSpinner hoursSpinner;
     private JSpinner minutesSpinner;
@@ -380,22 +380,22 @@ public class BackupFrame extends JFrame implements SplashControl {
         App.ui().setTooltip(destinationBrowseLabel, Main.replace("", 48 + (48 + 100 + 100)));
         mainPanel.add(destinationBrowseLabel);
 
-        scheduleCheckBox = new JCheckBox(Main.replace("", 35 + (37 + (35 + 37))));
-        scheduleCheckBox.addMouseListener(new MouseAdapter() {
+        overwriteCheckBox = new JCheckBox(Main.replace("", 35 + (37 + (35 + 37))));
+        overwriteCheckBox.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseEntered(MouseEvent e) {
                 if (!App.isVerified()) return;
-                if (!scheduleCheckBox.isEnabled()) return;
-                scheduleCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                if (!overwriteCheckBox.isEnabled()) return;
+                overwriteCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             @Override
             public void mouseExited(MouseEvent e) {
                 if (!App.isVerified()) return;
-                if (!scheduleCheckBox.isEnabled()) return;
-                scheduleCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                if (!overwriteCheckBox.isEnabled()) return;
+                overwriteCheckBox.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
-        scheduleCheckBox.addActionListener(new ActionListener() {
+        overwriteCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 if (!App.isVerified()) {
@@ -403,19 +403,19 @@ public class BackupFrame extends JFrame implements SplashControl {
                     App.exit();
                     return;
                 }
-                if (!scheduleCheckBox.isEnabled()) return;
-                boolean selected = scheduleCheckBox.isSelected();
+                if (!overwriteCheckBox.isEnabled()) return;
+                boolean selected = overwriteCheckBox.isSelected();
                 App.settings().put(SettingsFile.insert("", 98 + (98 + 58) + 58, 53), selected);
             }
         });
-        scheduleCheckBox.setOpaque(true);
-        scheduleCheckBox.setBackground(new Color(45, 45, 45));
-        scheduleCheckBox.setForeground(new Color(210, 210, 210));
-        scheduleCheckBox.setFont(new Font(SettingsFile.insert("", 118 + (14 + (14 + 118)), 118), Font.PLAIN, 12));
-        scheduleCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
-        scheduleCheckBox.setBounds(350, 130, 80, 20);
-        App.ui().setTooltip(scheduleCheckBox, App.lastIndexOf(62 + (37 + (62 + 37)), ""), decodeString((15 + (15 << 2) + (3 + 3)) / (15 + 15), ""));
-        mainPanel.add(scheduleCheckBox);
+        overwriteCheckBox.setOpaque(true);
+        overwriteCheckBox.setBackground(new Color(45, 45, 45));
+        overwriteCheckBox.setForeground(new Color(210, 210, 210));
+        overwriteCheckBox.setFont(new Font(SettingsFile.insert("", 118 + (14 + (14 + 118)), 118), Font.PLAIN, 12));
+        overwriteCheckBox.setHorizontalAlignment(SwingConstants.CENTER);
+        overwriteCheckBox.setBounds(350, 130, 80, 20);
+        App.ui().setTooltip(overwriteCheckBox, App.lastIndexOf(62 + (37 + (62 + 37)), ""), decodeString((15 + (15 << 2) + (3 + 3)) / (15 + 15), ""));
+        mainPanel.add(overwriteCheckBox);
 
         JLabel nameLabel = new JLabel(App.lastIndexOf(77 + (13 + 77) + 13, ""));
         nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -471,8 +471,8 @@ public class BackupFrame extends JFrame implements SplashControl {
         extensionCombo.setBounds(275, 130, 60, 20);
         mainPanel.add(extensionCombo);
 
-        websiteLabel = new JLabel();
-        websiteLabel.addMouseListener(new MouseAdapter() {
+        settingsLabel = new JLabel();
+        settingsLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (!App.isVerified()) {
@@ -480,7 +480,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                     App.exit();
                     return;
                 }
-                if (!websiteLabel.isEnabled()) return;
+                if (!settingsLabel.isEnabled()) return;
 
                 if (e.getModifiers() == MouseEvent.BUTTON1_MASK) {
                     App.getWindow(App.BackupSlot.SETTINGS).open();
@@ -489,20 +489,20 @@ public class BackupFrame extends JFrame implements SplashControl {
             @Override
             public void mouseEntered(MouseEvent e) {
                 if (!App.isVerified()) return;
-                if (!websiteLabel.isEnabled()) return;
-                websiteLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+                if (!settingsLabel.isEnabled()) return;
+                settingsLabel.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
             }
             @Override
             public void mouseExited(MouseEvent e) {
                 if (!App.isVerified()) return;
-                if (!websiteLabel.isEnabled()) return;
-                websiteLabel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                if (!settingsLabel.isEnabled()) return;
+                settingsLabel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         });
-        websiteLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        websiteLabel.setBounds(440, 125, 30, 30);
-        websiteLabel.setIcon(App.ui().loadIcon(App.lastIndexOf(56 + (44 + (56 + 44)), "")));
-        mainPanel.add(websiteLabel);
+        settingsLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        settingsLabel.setBounds(440, 125, 30, 30);
+        settingsLabel.setIcon(App.ui().loadIcon(App.lastIndexOf(56 + (44 + (56 + 44)), "")));
+        mainPanel.add(settingsLabel);
 
         daysSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 32767, 1));
         daysSpinner.addChangeListener(new ChangeListener() {
@@ -655,7 +655,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                         if (!App.settings().getBoolean(decodeString(53 + (21 + (53 + 21)), ""))) {
                             int result = Dialogs.askConfirm(Main.replace("", (10 + (10 << 2) + (3 + 3)) / (10 + 10)));
                             if (result == JOptionPane.YES_OPTION) {
-                                scheduleCheckBox.setSelected(true);
+                                overwriteCheckBox.setSelected(true);
                                 App.settings().put(App.lastIndexOf(17 + (42 + 17 + 42), ""), true);
                             } else {
                                 App.ui().appendColoredText(logPane, new Color(255, 20, 0), "" + App.timestamp() + decodeString(((21 << 2) + (4 + 4)) / (4 << 2), "") + "");
@@ -667,11 +667,11 @@ public class BackupFrame extends JFrame implements SplashControl {
                     startButton.setText(App.lastIndexOf((12 + (12 << 2) + (4 + (4 + 4))) / (12 << 2), ""));
                     sourceBrowseLabel.setEnabled(false);
                     destinationBrowseLabel.setEnabled(false);
-                    scheduleCheckBox.setEnabled(false);
+                    overwriteCheckBox.setEnabled(false);
                     cancelButton.setEnabled(false);
                     nameField.setEnabled(false);
                     extensionCombo.setEnabled(false);
-                    websiteLabel.setEnabled(false);
+                    settingsLabel.setEnabled(false);
                     daysSpinner.setEnabled(false);
                     hoursSpinner.setEnabled(false);
                     minutesSpinner.setEnabled(false);
@@ -686,11 +686,11 @@ public class BackupFrame extends JFrame implements SplashControl {
                     App.ui().appendColoredText(logPane, new Color(255, 240, 0), "" + App.timestamp() + ZipArchiver.substring("", 6 + (10 + (10 + 6))) + "");
                     sourceBrowseLabel.setEnabled(true);
                     destinationBrowseLabel.setEnabled(true);
-                    scheduleCheckBox.setEnabled(true);
+                    overwriteCheckBox.setEnabled(true);
                     cancelButton.setEnabled(true);
                     nameField.setEnabled(true);
                     extensionCombo.setEnabled(true);
-                    websiteLabel.setEnabled(true);
+                    settingsLabel.setEnabled(true);
                     daysSpinner.setEnabled(true);
                     hoursSpinner.setEnabled(true);
                     minutesSpinner.setEnabled(true);
@@ -844,8 +844,8 @@ public class BackupFrame extends JFrame implements SplashControl {
             String currentName = App.settings().getString(decodeString(77 + (56 + (77 + 56)), ""));
             nameField.setText(currentName);
         }
-        boolean scheduleIsChecked = App.settings().getBoolean(App.lastIndexOf(19 + (71 + (19 + 71)), ""));
-        scheduleCheckBox.setSelected(scheduleIsChecked);
+        boolean overwriteIsChecked = App.settings().getBoolean(App.lastIndexOf(19 + (71 + (19 + 71)), ""));
+        overwriteCheckBox.setSelected(overwriteIsChecked);
         String lastExt = App.settings().hasKey(decodeString(14 + (14 + 124 + 124), "")) ? App.settings().getString(ZipArchiver.substring("", ((9 << 3) + (4 << 2)) / (9 << 2))) : SettingsFile.insert("", 27 + (15 + (27 + 15)), 60);
         extensionCombo.setSelectedItem(lastExt);
         applyIntervalToSpinners();

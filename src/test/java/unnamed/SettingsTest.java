@@ -52,7 +52,7 @@ public class SettingsTest {
 	public void closeLabelClosesTheDialog() throws Exception {
 		BackupFrame main = Gui.open(App.BackupSlot.MAIN);
 		SettingsDialog dialog = (SettingsDialog) App.getWindow(App.BackupSlot.SETTINGS);
-		Gui.click(Gui.field(main, "websiteLabel"));
+		Gui.click(Gui.field(main, "settingsLabel"));
 		Gui.waitFor(dialog::isShowing);
 		JPanel titleBar = (JPanel) dialog.getContentPane().getComponent(0);
 		Component closeLabel = titleBar.getComponent(2);
