@@ -809,9 +809,6 @@ public class BackupFrame extends JFrame implements SplashControl {
 
         scheduler = new Timer();
         scheduler.scheduleAtFixedRate(new TimerTask() {
-            private final Path sourcePath = source;
-            private final Path destinationPath = destination;
-
             @Override
             public void run() {
                 App.ui().appendColoredText(logPane, new Color(255, 180, 0), "" + App.timestamp() + App.lastIndexOf(31 + (84 + 31) + 84, "") + "");
@@ -822,10 +819,10 @@ public class BackupFrame extends JFrame implements SplashControl {
             private void copyFiles() {
                 startButton.setEnabled(false);
                 stopSchedule();
-                App.zipper().zipDirectory(sourcePath, destinationPath);
+                App.zipper().zipDirectory(source, destination);
                 App.ui().playSoundAsync(decodeString(18 + (92 + (18 + 92)), ""));
                 App.ui().appendColoredText(logPane, new Color(0, 255, 100), "" + App.timestamp() + decodeString(90 + (60 + (60 + 90)), "") + "");
-                if (running) scheduleBackup(sourcePath, destinationPath);
+                if (running) scheduleBackup(source, destination);
                 startButton.setEnabled(true);
             }
         }, 1000L * interval, 1000L * interval);
