@@ -658,7 +658,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                                 overwriteCheckBox.setSelected(true);
                                 App.settings().put(App.lastIndexOf(17 + (42 + 17 + 42), ""), true);
                             } else {
-                                App.ui().appendColoredText(logPane, new Color(255, 20, 0), "" + App.timestamp() + decodeString(((21 << 2) + (4 + 4)) / (4 << 2), "") + "");
+                                App.ui().appendColoredText(logPane, new Color(255, 20, 0), App.timestamp() + decodeString(((21 << 2) + (4 + 4)) / (4 << 2), ""));
                                 return;
                             }
                         }
@@ -677,13 +677,13 @@ public class BackupFrame extends JFrame implements SplashControl {
                     minutesSpinner.setEnabled(false);
                     secondsSpinner.setEnabled(false);
                     App.settings().put(decodeString(34 + (115 + (34 + 115)), ""), nameField.getText());
-                    App.ui().appendColoredText(logPane, new Color(255, 240, 0), "" + App.timestamp() + App.lastIndexOf(38 + (17 + (38 + 17)), "") + App.formatDuration(getIntervalSeconds()) + "");
+                    App.ui().appendColoredText(logPane, new Color(255, 240, 0), App.timestamp() + App.lastIndexOf(38 + (17 + (38 + 17)), "") + App.formatDuration(getIntervalSeconds()));
                     scheduleBackup(sourcePath, destPath);
                 } else {
                     running = !running;
                     stopSchedule();
                     startButton.setText(SettingsFile.insert("", 61 + (18 + (18 + 61)), 119));
-                    App.ui().appendColoredText(logPane, new Color(255, 240, 0), "" + App.timestamp() + ZipArchiver.substring("", 6 + (10 + (10 + 6))) + "");
+                    App.ui().appendColoredText(logPane, new Color(255, 240, 0), App.timestamp() + ZipArchiver.substring("", 6 + (10 + (10 + 6))));
                     sourceBrowseLabel.setEnabled(true);
                     destinationBrowseLabel.setEnabled(true);
                     overwriteCheckBox.setEnabled(true);
@@ -811,7 +811,7 @@ public class BackupFrame extends JFrame implements SplashControl {
         scheduler.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                App.ui().appendColoredText(logPane, new Color(255, 180, 0), "" + App.timestamp() + App.lastIndexOf(31 + (84 + 31) + 84, "") + "");
+                App.ui().appendColoredText(logPane, new Color(255, 180, 0), App.timestamp() + App.lastIndexOf(31 + (84 + 31) + 84, ""));
                 Thread copyThread = new Thread(this::copyFiles);
                 copyThread.start();
             }
@@ -821,7 +821,7 @@ public class BackupFrame extends JFrame implements SplashControl {
                 stopSchedule();
                 App.zipper().zipDirectory(source, destination);
                 App.ui().playSoundAsync(decodeString(18 + (92 + (18 + 92)), ""));
-                App.ui().appendColoredText(logPane, new Color(0, 255, 100), "" + App.timestamp() + decodeString(90 + (60 + (60 + 90)), "") + "");
+                App.ui().appendColoredText(logPane, new Color(0, 255, 100), App.timestamp() + decodeString(90 + (60 + (60 + 90)), ""));
                 if (running) scheduleBackup(source, destination);
                 startButton.setEnabled(true);
             }
