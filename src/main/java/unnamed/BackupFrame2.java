@@ -100,9 +100,9 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         setContentPane(contentPanel);
 
         // Title bar; dragging it moves the undecorated window
-        JPanel panel = new JPanel();
-        panel.setOpaque(true);
-        panel.addMouseListener(new MouseAdapter() {
+        JPanel titleBar = new JPanel();
+        titleBar.setOpaque(true);
+        titleBar.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent me) {
                 if (!App.isVerified()) {
@@ -126,7 +126,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 }
             }
         });
-        panel.addMouseMotionListener(new MouseMotionAdapter() {
+        titleBar.addMouseMotionListener(new MouseMotionAdapter() {
             @Override
             public void mouseDragged(MouseEvent me) {
                 if (!App.isVerified()) {
@@ -139,26 +139,26 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 }
             }
         });
-        panel.setBackground(new Color(255, 120, 0));
-        panel.setBounds(0, 0, 670, 30);
-        panel.setLayout(null);
-        contentPanel.add(panel);
+        titleBar.setBackground(new Color(255, 120, 0));
+        titleBar.setBounds(0, 0, 670, 30);
+        titleBar.setLayout(null);
+        contentPanel.add(titleBar);
 
         JLabel logoLabel = new JLabel();
         logoLabel.setHorizontalAlignment(SwingConstants.CENTER);
         logoLabel.setBounds(5, 0, 30, 30);
         logoLabel.setIcon(App.ui().loadIcon(ZipArchiver.substring("", (10 * 10 + (2 + 2)) / (10 + 10))));
-        panel.add(logoLabel);
+        titleBar.add(logoLabel);
 
         JLabel titleLabel = new JLabel(TextUtil.endsWith((17 * 15 + (4 + (4 + 4))) / (15 + (15 + 15)), ""));
         titleLabel.setFont(new Font(App.lastIndexOf(27 + (27 + (27 + 27)), ""), Font.BOLD | Font.ITALIC, 17));
-        titleLabel.setForeground(new Color(0, 0, 0));
+        titleLabel.setForeground(Color.BLACK);
         titleLabel.setBounds(40, 0, 300, 30);
-        panel.add(titleLabel);
+        titleBar.add(titleLabel);
 
-        JLabel buttonLabel = new JLabel("");
-        buttonLabel.setOpaque(true);
-        buttonLabel.addMouseListener(new MouseAdapter() {
+        JLabel minimizeLabel = new JLabel("");
+        minimizeLabel.setOpaque(true);
+        minimizeLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent me) {
                 if (!App.isVerified()) {
@@ -183,7 +183,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    buttonLabel.setBackground(new Color(255, 150, 0));
+                    minimizeLabel.setBackground(new Color(255, 150, 0));
                 }
             }
 
@@ -196,7 +196,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                     return;
                 }
                 if (me.getModifiers() == InputEvent.BUTTON1_MASK) {
-                    buttonLabel.setBackground(new Color(255, 120, 0));
+                    minimizeLabel.setBackground(new Color(255, 120, 0));
                     repaint();
                 }
             }
@@ -209,7 +209,7 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 if (busy) {
                     return;
                 }
-                buttonLabel.setBackground(new Color(255, 140, 0));
+                minimizeLabel.setBackground(new Color(255, 140, 0));
             }
 
             @Override
@@ -220,17 +220,17 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 if (busy) {
                     return;
                 }
-                buttonLabel.setBackground(new Color(255, 120, 0));
+                minimizeLabel.setBackground(new Color(255, 120, 0));
             }
         });
 
-        buttonLabel.setBackground(new Color(255, 120, 0));
-        buttonLabel.setBorder(null);
-        buttonLabel.setFont(new Font(TextUtil.endsWith(54 + (61 + (61 + 54)), ""), Font.BOLD, 25));
-        buttonLabel.setForeground(new Color(240, 240, 240));
-        buttonLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        buttonLabel.setBounds(610, 0, 30, 30);
-        panel.add(buttonLabel);
+        minimizeLabel.setBackground(new Color(255, 120, 0));
+        minimizeLabel.setBorder(null);
+        minimizeLabel.setFont(new Font(TextUtil.endsWith(54 + (61 + (61 + 54)), ""), Font.BOLD, 25));
+        minimizeLabel.setForeground(new Color(240, 240, 240));
+        minimizeLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        minimizeLabel.setBounds(610, 0, 30, 30);
+        titleBar.add(minimizeLabel);
 
         JLabel exitLabel = new JLabel("");
         exitLabel.setOpaque(true);
@@ -271,10 +271,10 @@ public class BackupFrame2 extends JFrame implements SplashControl {
         exitLabel.setBackground(new Color(255, 120, 0));
         exitLabel.setBorder(null);
         exitLabel.setFont(new Font(SettingsFile.insert("", 24 + (118 + (118 + 24)), 77), Font.BOLD, 15));
-        exitLabel.setForeground(new Color(0, 0, 0));
+        exitLabel.setForeground(Color.BLACK);
         exitLabel.setHorizontalAlignment(SwingConstants.CENTER);
         exitLabel.setBounds(640, 0, 30, 30);
-        panel.add(exitLabel);
+        titleBar.add(exitLabel);
 
         JLabel sourceLabel = new JLabel(ZipArchiver.substring("", (14 * 12 + (3 + (3 + 3))) / (14 + (14 + 14))));
         sourceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
@@ -667,13 +667,13 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                     return;
                 }
                 String extension = extensionComboBox.getSelectedItem().toString();
-                File archiveFile = new File(targetPath, new StringBuilder(String.valueOf(inputName.isEmpty() ? archiveName : inputName)).append(extension).toString());
+                File archiveFile = new File(targetPath, (inputName.isEmpty() ? archiveName : inputName) + extension);
                 Path sourcePathObj = sourceFile.toPath();
                 Path archivePathObj = archiveFile.toPath();
                 if (archiveFile.exists()) {
                     if (!App.settings().getBoolean(TextUtil.endsWith((18 * 11 + (4 + 4)) / (11 << 2), ""))) {
                         if (Dialogs.askConfirm(App.lastIndexOf(88 + (48 + (88 + 48)), "")) != JOptionPane.YES_OPTION) {
-                            App.ui().appendColoredText(logPane, new Color(255, 20, 0), new StringBuilder("").append(App.timestamp()).append(Main.replace("", 41 + (14 + (14 + 41)))).toString());
+                            App.ui().appendColoredText(logPane, new Color(255, 20, 0), App.timestamp() + Main.replace("", 41 + (14 + (14 + 41))));
                             return;
                         }
                     }
@@ -688,12 +688,12 @@ public class BackupFrame2 extends JFrame implements SplashControl {
                 extensionComboBox.setEnabled(false);
                 settingsLabel.setEnabled(false);
                 App.settings().put(App.lastIndexOf(54 + (23 + (54 + 23)), ""), nameField.getText());
-                App.ui().appendColoredText(logPane, new Color(255, 180, 0), new StringBuilder("").append(App.timestamp()).append(ZipArchiver.substring("", 12 + (36 + (12 + 36)))).toString());
+                App.ui().appendColoredText(logPane, new Color(255, 180, 0), App.timestamp() + ZipArchiver.substring("", 12 + (36 + (12 + 36))));
                 // Run the backup off the event thread, then re-enable the controls
                 new Thread(() -> {
                     App.zipper().zipDirectory(sourcePathObj, archivePathObj);
                     App.ui().playSoundAsync(Main.replace("", 90 + (36 + (36 + 90))));
-                    App.ui().appendColoredText(logPane, new Color(0, 255, 100), new StringBuilder("").append(App.timestamp()).append(App.lastIndexOf(50 + (50 + 22) + 22, "")).toString());
+                    App.ui().appendColoredText(logPane, new Color(0, 255, 100), App.timestamp() + App.lastIndexOf(50 + (50 + 22) + 22, ""));
                     if (busy) {
                         sourceBrowseLabel.setEnabled(true);
                         targetBrowseLabel.setEnabled(true);
