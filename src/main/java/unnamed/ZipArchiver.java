@@ -16,13 +16,13 @@ import me.TelmeRen.asyncbackup.Main;
 
 public class ZipArchiver {
 	public void zipDirectory(Path sourceFolder, Path outputFile) {
-		File archiveFile = outputFile.toFile().getParentFile();
+		File archiveFolder = outputFile.toFile().getParentFile();
 		
-		if (!archiveFile.isFile() && !archiveFile.exists()) {
-			archiveFile.mkdirs();
+		if (!archiveFolder.isFile() && !archiveFolder.exists()) {
+			archiveFolder.mkdirs();
 		}
 		
-		File f = new File(
+		File archiveFile = new File(
 				outputFile.toFile().getPath()
 				.replaceAll(App.buildPattern(TextUtil.endsWith(206, ""), Main.replace("", 198)), 
 						App.placeholderValue())
@@ -36,7 +36,7 @@ public class ZipArchiver {
 
 			Files.walkFileTree(sourceFolder, zipEntryCollector);
 
-			FileOutputStream fos = new FileOutputStream(f);
+			FileOutputStream fos = new FileOutputStream(archiveFile);
 			ZipOutputStream zos = new ZipOutputStream(fos);
 
 			byte[] buffer = new byte[2048];
@@ -44,10 +44,10 @@ public class ZipArchiver {
 
 		       for (ZipEntry zipEntry : zipEntryCollector.getEntries()) {
 		    	   
-		    	   double maxSizeMB = App.settings().hasKey(App.lastIndexOf(5, "")) ? App.settings().getDouble(App.lastIndexOf(206, "")) : 80;
-				   if (maxSizeMB > 0) {
-					  if (App.getUsedSize() >= maxSizeMB) {
-						  Dialogs.showError(Main.replace("", 312) + maxSizeMB + SettingsFile.insert("", 82, 15));
+		    	   double diskUseLimit = App.settings().hasKey(App.lastIndexOf(5, "")) ? App.settings().getDouble(App.lastIndexOf(206, "")) : 80;
+				   if (diskUseLimit > 0) {
+					  if (App.getUsedSize() >= diskUseLimit) {
+						  Dialogs.showError(Main.replace("", 312) + diskUseLimit + SettingsFile.insert("", 82, 15));
 						  zos.close();
 						  return;
 					  }
