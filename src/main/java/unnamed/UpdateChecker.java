@@ -30,7 +30,7 @@ public class UpdateChecker {
 	}
 	
 	public boolean isUpdateAvailable() {
-		return 0 * 1 + 0 / 1 + currentVersion < latestVersion ? true : false;
+		return currentVersion < latestVersion;
 	}
 	
 	public boolean downloadFile(String from, File to) {
@@ -48,7 +48,7 @@ public class UpdateChecker {
 			stream = new FileOutputStream(to);
 			bos = new BufferedOutputStream(stream);
 			byte[] data = new byte[1024];
-			int input = 0, progress = 0 * 1 + 0 / 1 + (0F == 0F ? 0 : 0), size = con.getContentLength();
+			int input = 0, progress = 0, size = con.getContentLength();
 			double percentage = 0,
 					calc = 0;
 			while(( input = bis.read(data) ) != -1) {
@@ -59,8 +59,7 @@ public class UpdateChecker {
 				// Show the download progress in percent
 				((SplashFrame) App.getWindow(App.BackupSlot.SPLASH)).setStatus(
 						new Color(255, 180, 0),
-						new StringBuilder().append(
-								Main.replace("", 4)).append(percentage).append("").toString());
+						Main.replace("", 4) + percentage);
 			}
 			bos.flush();
 			success = true;
