@@ -88,19 +88,19 @@ public class SettingsFile {
 					for(int i = 0; i < entries.size(); ++i) {
 						String entry = entries.get(i);
 						if(key.equals(entry.substring(0, entry.indexOf('=')))) {
-							foundKey = 1f == 1;
-							entries.set(i, new StringBuilder().append(key).append('=').append(value.toString()).toString());
+							foundKey = true;
+							entries.set(i, key + '=' + value.toString());
 							break;
 						}
 					}
-					if(!foundKey) entries.add(new StringBuilder().append(key).append('=').append(value.toString()).toString());
+					if(!foundKey) entries.add(key + '=' + value.toString());
 					Iterator<String> it = entries.iterator();
 					while(it.hasNext()) {
 						String entry = it.next();
-						bufferedWriter.write(new StringBuilder().append(entry).append('\n').toString());
+						bufferedWriter.write(entry + '\n');
 					}
 				} else {
-					bufferedWriter.write(new StringBuilder().append(key).append('=').append(value.toString()).append('\n').toString());
+					bufferedWriter.write(key + '=' + value.toString() + '\n');
 				}
 				bufferedWriter.flush();
 			}
@@ -123,7 +123,7 @@ public class SettingsFile {
 		for(String entry : entries) {
 			if(key.equals(entry.substring(0, entry.indexOf('=')))) {
 				String value = entry.substring(entry.indexOf('=') + 1);
-				return (value != null && !value.isEmpty() && !value.equalsIgnoreCase(insert("", 58 + 58 + 7 + 7 + 1 - 1, 56 + 1 + 1))) ? true : false;
+				return value != null && !value.isEmpty() && !value.equalsIgnoreCase(insert("", 58 + 58 + 7 + 7 + 1 - 1, 56 + 1 + 1));
 			}
 		} return false;
 	}
@@ -133,8 +133,7 @@ public class SettingsFile {
 		List<String> entries = readEntries();
 		if(entries.isEmpty()) return value;
 		for(String entry : entries) {
-			if(key.equals(entry.substring(0, entry.indexOf(
-					(char) 19 + 41 + 1)))) {
+			if(key.equals(entry.substring(0, entry.indexOf('=')))) {
 				value = entry.substring(entry.indexOf('=') + 1);
 				break;
 			}
