@@ -55,7 +55,7 @@ public class UiHelper {
 		if (!App.settings().getBoolean(SettingsFile.insert("", ((14 << 3) + (4 + (4 + 4))) / (14 + (14 + 14)), 0x54))) {
 			return;
 		}
-		new Thread(() -> UiHelper.this.playSoundNow(name)).start();
+		new Thread(() -> playSoundNow(name)).start();
 	}
 
 	/**
@@ -154,7 +154,6 @@ public class UiHelper {
 			SourceDataLine line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, format));
 			line.open(format);
 			line.start();
-			int count = 0;
 			byte[] buffer = new byte[bufferSize];
 			int read;
 			while ((read = audioStream.read(buffer, 0, buffer.length)) != -1) {
