@@ -65,16 +65,17 @@ public class BackupTest {
 	private BackupFrame startTimer(int seconds) throws Exception {
 		BackupFrame window = Gui.open(App.BackupSlot.MAIN);
 		JTextField nameField = Gui.field(window, "nameField");
-		JSpinner[] spinners = { Gui.field(window, "daysSpinner"), Gui.field(window, "hoursSpinner"), Gui.field(window, "minutesSpinner"), Gui.field(window, "secondsSpinner") };
+		JSpinner[] larger = { Gui.field(window, "daysSpinner"), Gui.field(window, "hoursSpinner"), Gui.field(window, "minutesSpinner") };
+		JSpinner secondsSpinner = Gui.field(window, "secondsSpinner");
 		JButton start = Gui.field(window, "startButton");
 		Gui.edt(() -> {
 			window.onSourceChosen(source.getPath());
 			window.onDestinationChosen(target.getPath());
 			nameField.setText("");
-			for (JSpinner spinner : spinners) {
+			for (JSpinner spinner : larger) {
 				spinner.setValue(0);
 			}
-			spinners[3].setValue(seconds);
+			secondsSpinner.setValue(seconds);
 		});
 		SwingUtilities.invokeLater(start::doClick);
 		return window;
